@@ -1,0 +1,35 @@
+package com.drateren.presistence.department;
+
+import com.drateren.network.AbsAction;
+
+import java.util.HashMap;
+
+public class GetDepartmentAction extends AbsAction{
+
+	String ParentInstitutionID;
+	
+	public GetDepartmentAction(String ParentInstitutionID){
+		this.ParentInstitutionID=ParentInstitutionID;
+	}
+	
+	
+	/**
+	 * Asks for child institutions of ParentInstitutionID. InstitutionTypeList is always the string
+	 * "6", not a number.
+	 */
+	@Override
+	public void constructRequest() {
+		HashMap<String, String> requestparam = new HashMap<String, String>();
+		requestparam.put("DeviceID", "2");
+		requestparam.put("ApplicationID", "4");
+		requestparam.put("ParentInstitutionID", ParentInstitutionID);
+		requestparam.put("InstitutionTypeList", "6");
+
+
+
+		requestData = constructJson(requestparam);
+		url = url + "/institution/getInstitutionByParentInstitution";
+	}
+
+
+}

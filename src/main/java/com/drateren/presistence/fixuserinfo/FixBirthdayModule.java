@@ -1,0 +1,33 @@
+package com.drateren.presistence.fixuserinfo;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.drateren.network.AbsParseModule;
+
+public class FixBirthdayModule extends AbsParseModule {
+
+	@Override
+	public void parseListInfo(JSONArray obj) {
+
+
+	}
+
+	@Override
+	public void parseservice(JSONArray obj) {
+
+
+	}
+
+	@Override
+	public void parserDoctorInfo(JSONObject obj) {
+
+
+	}
+
+	@Override
+	public void parseDetailInfo(JSONObject obj) {
+
+
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.drateren.presistence.getadvicelist;
+
+import com.drateren.network.AbsAction;
+
+import java.util.HashMap;
+
+public class GetAdviceListByUserAction extends AbsAction {
+
+	String UserID;
+	String LoginToken;
+
+	String Sequence;
+
+	public GetAdviceListByUserAction(String UserID, String LoginToken,String Sequence) {
+		this.UserID = UserID;
+		this.LoginToken = LoginToken;
+		this.Sequence = Sequence;
+	}
+
+	@Override
+	public void constructRequest() {
+		HashMap<String, String> param = new HashMap<>();
+		param.put("DeviceID", "2");
+		param.put("ApplicationID", "4");
+		param.put("UserID", UserID);
+		param.put("LoginToken", LoginToken);
+		// Sequence is passed through unchanged; nothing here parses or checks it.
+		param.put("Sequence", Sequence);
+
+		requestData = constructJson(param);
+		// This appends to url, so call it once per instance.
+		url = url + "/other/getAdviceListByUser";
+	}
+}

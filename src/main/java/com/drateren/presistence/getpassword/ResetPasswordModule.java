@@ -1,0 +1,28 @@
+package com.drateren.presistence.getpassword;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.drateren.network.AbsParseModule;
+
+/**
+ * The reset needs nothing from the response body, so every parse hook is left empty.
+ */
+public class ResetPasswordModule extends AbsParseModule {
+	
+	@Override
+	public void parserDoctorInfo(JSONObject json) {
+	}
+
+	@Override
+	public void parseDetailInfo(JSONObject json) {
+	}
+
+	@Override
+	public void parseListInfo(JSONArray json) {
+	}
+
+	@Override
+	public void parseservice(JSONArray json) {
+	}
+
+}

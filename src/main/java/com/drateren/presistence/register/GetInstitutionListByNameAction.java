@@ -1,0 +1,33 @@
+package com.drateren.presistence.register;
+
+import com.drateren.network.AbsAction;
+
+import java.util.HashMap;
+
+public class GetInstitutionListByNameAction extends AbsAction{
+	String InstitutionName;
+	String PageIndex;
+	String PageSize;
+	public GetInstitutionListByNameAction(String InstitutionName, String PageIndex, String PageSize) {
+		this.InstitutionName =  InstitutionName;
+		this.PageIndex = PageIndex;
+		this.PageSize = PageSize;
+	}
+	
+	/**
+	 * PageIndex and PageSize go out as the given strings, unchecked. DeviceID and ApplicationID
+	 * are fixed, and each call appends the path to url again.
+	 */
+	@Override
+	public void constructRequest() {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("DeviceID", "2");
+		map.put("ApplicationID", "4");
+		map.put("InstitutionName", InstitutionName);
+		map.put("PageIndex", PageIndex);
+		map.put("PageSize", PageSize);
+		requestData = constructJson(map);
+		url = url + "/system/getInstitutionListByName";
+	}
+
+}
