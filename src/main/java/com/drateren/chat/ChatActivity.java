@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.welsanex.pasm.R;
+import com.drateren.business.AppCommonService;
 import com.drateren.statics.IConstants;
 import com.drateren.ui.activity.mainactivity.BaseActivity;
 import com.drateren.util.KeyBoardUtil;
@@ -199,6 +200,13 @@ public class ChatActivity extends BaseActivity {
 		// The status query asks for the XML presence of jid on port 9090 of that host.
 		strStatusUrl = "http://" + host + ":9090/plugins/presence/status?jid="
 				+ jid + "&type=xml";
+		// Chat through the connection the chat core logged in.
+		connection = AppCommonService.getInstance().getConnection();
+		if (connection != null) {
+			chatManager = connection.getChatManager();
+			chatManager.addChatListener(chatListener);
+			chat = chatManager.createChat(jid, null);
+		}
 		sendBtn = (Button) findViewById(R.id.btn_send_message);
 		inputEdt = (EditText) findViewById(R.id.edt_chat_input);
 		chatMessageListView = (ListView) findViewById(R.id.lstView_chat);
@@ -294,6 +302,7 @@ public class ChatActivity extends BaseActivity {
 		super.onDestroy();
 		// Drops the status tip so it is not saved with the history; remove(null) changes nothing
 		// if no tip was shown.
+		if (chatManager != null) chatManager.removeChatListener(chatListener);
 		listMsg.remove(tipMsg);
 		String jsonStr=JSONArray.toJSONString(listMsg);
 		su_chat_history.saveString(SharePrefenceUtil.CHAT_HISTORY+tag, jsonStr);

@@ -295,7 +295,7 @@ public class DoctorDetailFromChatFragment extends AbsBaseFragment implements Vie
             @Override
             public void onClick(View v) {
                 // This only updates the local record to "4". No release request is sent from here.
-                PatientManager.getInstance().updateDoctorRelation(Long.valueOf(AppContext.getAppContext().getPatient().getPatientId()), doctor.getDoctorId(), Integer.valueOf("4"));
+                PatientManager.getInstance().updateDoctorRelation(Long.valueOf(AppContext.getAppContext().getPatient().getPatientId()), Long.valueOf(doctor.getDoctorId()), Integer.valueOf("4"));
                 Message msg = new Message();
                 msg.what = 652;
                 // The message is sent only when a new-relation handler is registered. Without one,

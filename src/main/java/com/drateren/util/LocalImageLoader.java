@@ -1,6 +1,6 @@
 package com.drateren.util;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -39,7 +39,7 @@ public class LocalImageLoader extends ImageLoader {
 		.threadPriority(Thread.NORM_PRIORITY - 1)
 		.denyCacheImageMultipleSizesInMemory()
 		.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
-		.diskCache(new UnlimitedDiscCache(cacheDir))
+		.diskCache(new UnlimitedDiskCache(cacheDir))
 		.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
 		.imageDownloader(new BaseImageDownloader(context, 10000, 60000))
 		.defaultDisplayImageOptions(DisplayImageOptions.createSimple())

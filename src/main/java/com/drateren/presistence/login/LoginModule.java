@@ -31,7 +31,7 @@ public class LoginModule extends AbsParseModule {
 		info.setHasSecurityQuestion(json.getString("HasSecurityQuestion"));
 		info.setGender(json.getString("Gender"));
 		// 生日
-		info.setBirthday(json.getString("BirthDay"));
+		info.setBirthDay(json.getString("BirthDay"));
 		info.setBirthYear(json.getString("BirthYear"));
 		info.setBirthMonth(json.getString("BirthMonth"));
 		info.setMobilePhone(json.getString("MobilePhone"));

@@ -174,8 +174,8 @@ public class UserInfoActivity extends BaseActivity {
         }
         // The birthday is shown only when year, month and day are all present. A partial date
         // shows as empty, so checkSuccess asks for it.
-        if (!TextUtils.isEmpty(info.getBirthYear()) && !TextUtils.isEmpty(info.getBirthMonth()) && !TextUtils.isEmpty(info.getBirthday())) {
-            birthday.setText(info.getBirthYear() + "-" + info.getBirthMonth() + "-" + info.getBirthday());
+        if (!TextUtils.isEmpty(info.getBirthYear()) && !TextUtils.isEmpty(info.getBirthMonth()) && !TextUtils.isEmpty(info.getBirthDay())) {
+            birthday.setText(info.getBirthYear() + "-" + info.getBirthMonth() + "-" + info.getBirthDay());
         } else {
             birthday.setText("");
         }
@@ -466,7 +466,7 @@ public class UserInfoActivity extends BaseActivity {
         info.setTrueName(username);
         info.setBirthYear(arrbir[0]);
         info.setBirthMonth(arrbir[1]);
-        info.setBirthday(arrbir[2]);
+        info.setBirthDay(arrbir[2]);
         info.setAreaID(areaID);
         info.setGender(String.valueOf(genderid));
         info.setMobilePhone(mytelephone);

@@ -3,6 +3,7 @@ package com.drateren.ui.activity.raffle;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.webkit.WebView;
 import android.widget.Button;
 

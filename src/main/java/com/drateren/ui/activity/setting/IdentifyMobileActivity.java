@@ -3,6 +3,7 @@ package com.drateren.ui.activity.setting;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.welsanex.pasm.R;
