@@ -1,0 +1,98 @@
+package com.drateren;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.drateren.application.AppContext;
+import com.drateren.statics.IConstants;
+import com.drateren.ui.activity.user.LoginActivity;
+import com.drateren.util.SharePrefenceUtil;
+import com.welsanex.pasm.R;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
+import stub.chat.ChatServer;
+
+/** Base of the app's tests: the backend stand-in, freshly seeded, on the port the app's setting names. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	public static final String PHONE = "13800000001", PASSWORD = "123456";
+	private static boolean chatUp;
+
+	@Before
+	public void startBackend() throws Exception {
+		BackendServer.start(URI.create(IConstants.addressV3).getPort());
+		AppContext.HasLogin = false;
+	}
+
+	/** The chat stand-in on the port of IConstants.ChatService, its presence query on 9090. */
+	public static void startChat() throws Exception {
+		if (!chatUp)
+			ChatServer.start(Integer.parseInt(IConstants.ChatService.split(":")[1]), 9090);
+		chatUp = true;
+	}
+
+	/** Runs the main looper until the condition holds (network answers arrive from other threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	public static <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent);
+		return c.setup().get();
+	}
+
+	/** The next activity the app started, or null. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	public static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs in through the login screen and waits for its answer. */
+	public static LoginActivity login(String phone, String password) {
+		LoginActivity a = open(LoginActivity.class);
+		((EditText) a.findViewById(R.id.login_edittext_username)).setText(phone);
+		((EditText) a.findViewById(R.id.login_edittext_password)).setText(password);
+		a.findViewById(R.id.login_button_login).performClick();
+		waitFor(() -> a.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+		return a;
+	}
+
+	public static String storedToken() {
+		return new SharePrefenceUtil(RuntimeEnvironment.getApplication(), SharePrefenceUtil.USERINFO).getLoginToken();
+	}
+}
