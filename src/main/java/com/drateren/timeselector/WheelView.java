@@ -47,7 +47,8 @@ public class WheelView extends View {
 				doScroll(y - lastFlingY);
 				lastFlingY = y;
 				if (!scroller.isFinished()) {
-					post(this);
+					// next step about one frame later
+					postDelayed(this, 16);
 					return;
 				}
 			}
