@@ -61,6 +61,8 @@ public class AppCommonService {
 				ConnectionConfiguration config = new ConnectionConfiguration(hostPort[0], port,
 						IConstants.ChatStatesHost);
 				config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+				// Legacy auth: smack's SASL needs javax.security.sasl, which Android lacks.
+				config.setSASLAuthenticationEnabled(false);
 				config.setReconnectionAllowed(false);
 				config.setRosterLoadedAtLogin(false);
 				final XMPPConnection conn = new XMPPConnection(config);
