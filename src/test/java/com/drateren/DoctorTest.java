@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.drateren.business.AppCommonService;
@@ -219,7 +218,6 @@ public class DoctorTest extends AppTest {
 
 	@Test
 	public void chatSendsToDoctorAndShowsReply() {
-		home();
 		XdoctorActivity s = sessions();
 		ChatServer.sendAs(DOCTOR, ME, ChatServer.appBody("您好"));
 		ListView sl = list(s, R.id.lstView_chat_session);
