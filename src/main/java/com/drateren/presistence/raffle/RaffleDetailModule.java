@@ -14,6 +14,8 @@ public class RaffleDetailModule extends AbsParseModule{
 		// fastjson binds the object onto RaffleDetail by property name; detail stays null until
 		// this runs.
 		detail=JSON.parseObject(jo.toJSONString(), RaffleDetail.class);
+		// Status above is the envelope's "200"; the raffle's own status comes as RaffleStatus
+		detail.setStatus(jo.getString("RaffleStatus"));
 		
 		
 	}

@@ -254,8 +254,7 @@ public abstract class BaseActivity extends ThreadActivity implements View.OnClic
 				}
 			});
 		} else if (linkType == 2) {// 抽奖
-			// Opens the same screen as type 1, but passes the id under the "RaffleID" key instead
-			// of IConstants.RAFFILEID.
+			// Opens the same screen as type 1; "RaffleID" is the value of IConstants.RAFFILEID.
 			img1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					Intent intent = new Intent(mContext,
