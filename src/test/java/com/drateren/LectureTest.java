@@ -180,9 +180,11 @@ public class LectureTest extends AppTest {
 	}
 
 	@Test
-	public void raffleButtonFollowsTheRafflesStatus() {
+	public void raffleButtonFollowsTheRafflesStatusAndGuestIsSentToLogin() {
 		Button ended = drawButton(open(RaffleDetailActivity.class, banner(1, "3")), "活动已结束");
 		assertEquals(View.GONE, ended.getVisibility());
+		drawButton(open(RaffleDetailActivity.class, banner(1, "1")), "电子血压计").performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 		login(PHONE, PASSWORD);
 		nextStarted();
 		RaffleActivity entry = open(RaffleActivity.class, new Intent().putExtra(IConstants.RAFFILEID, "1"));
