@@ -46,9 +46,6 @@ public class PersonalCenterActivity extends BaseActivity{
 	public static PersonalCenterActivity instance = null;
 	private void init(){
 		instance = this;
-		// Loaded once at creation and may be null. showOnPost appends fetched messages to this
-		// list when it exists.
-		historyList = SharePrefenceUtil.getInstance().getHistoryMessage();
 		module = new GetMessageListModule();
 		messageNumber = (TextView) findViewById(R.id.tv_message_number);
 		rl_aftersurgery = (RelativeLayout)findViewById(R.id.rl_aftersurgery);
@@ -145,6 +142,8 @@ public class PersonalCenterActivity extends BaseActivity{
 				// The update time is saved before the list is checked, so the next fetch sends
 				// this time even if no list came back.
 				SharePrefenceUtil.getInstance().saveMessageUpdateTime(IConstants.getCurrentTime());
+				// Read again on every answer: the message list may have cleared it meanwhile.
+				historyList = SharePrefenceUtil.getInstance().getHistoryMessage();
 				if(module.list!=null){
 					messageNumber.setVisibility(View.VISIBLE);
 					list = module.list;

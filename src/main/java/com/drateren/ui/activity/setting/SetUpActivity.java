@@ -182,7 +182,7 @@ public class SetUpActivity extends BaseActivity {
 
                 break;
             case R.id.rl_gongneng:
-                Intent welintent = new Intent(SetUpActivity.this, AboutUsActivity.class);
+                Intent welintent = new Intent(SetUpActivity.this, GongNengActivity.class);
                 startActivity(welintent);
                 break;
             case R.id.rl_fix_aboutus:
