@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -173,10 +174,15 @@ public class PersonalCenterTest extends AppTest {
 	}
 
 	static FamilyShareActivity fill(Intent intent, String name, String relation, String tel1, String pwd) {
+		return fill(intent, name, relation, tel1, "", pwd);
+	}
+
+	static FamilyShareActivity fill(Intent intent, String name, String relation, String tel1, String tel2, String pwd) {
 		FamilyShareActivity f = open(FamilyShareActivity.class, intent);
 		((EditText) f.findViewById(R.id.name)).setText(name);
 		((TextView) f.findViewById(R.id.Relationship)).setText(relation);
 		((EditText) f.findViewById(R.id.tel1)).setText(tel1);
+		((EditText) f.findViewById(R.id.tel2)).setText(tel2);
 		((EditText) f.findViewById(R.id.password)).setText(pwd);
 		f.findViewById(R.id.tv_save).performClick();
 		return f;
@@ -201,9 +207,10 @@ public class PersonalCenterTest extends AppTest {
 		share.pause().resume();
 		waitFor(() -> "王芳芳".equals(((com.drateren.moudle.Share) lv.getAdapter().getItem(1)).getAccountName()));
 
+		ShadowToast.reset(); // login() waits for finishing or a toast
 		assertTrue(login("13800000001-2", "fedcba").isFinishing());
 		assertEquals("13800000001-2", BackendServer.tokenOwner(storedToken()));
-		login(PHONE, PASSWORD);
+		assertTrue(login(PHONE, PASSWORD).isFinishing());
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
 		latestDialog().getWindow().findViewById(R.id.textview).performClick();
 		waitFor(() -> lv.getAdapter().getCount() == 1);
@@ -218,6 +225,9 @@ public class PersonalCenterTest extends AppTest {
 		assertEquals("密码不能少于6位", lastToast());
 		assertFalse(fill(add, "王芳", "配偶", "1390000", "abcdef").isFinishing());
 		assertEquals("手机号不能少于11位", lastToast());
+		// with only the second phone given, the password rule holds too
+		assertFalse(fill(add, "王芳", "配偶", "", "13900000003", "12").isFinishing());
+		assertEquals("密码不能少于6位", lastToast());
 		assertEquals(1, BackendServer.user(PHONE).getJSONArray("SubAccounts").size());
 	}
 
@@ -311,6 +321,8 @@ public class PersonalCenterTest extends AppTest {
 		row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("字体再大一些", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals("等待回复", ((TextView) row.findViewById(R.id.tv_answer)).getText().toString());
+		advice.pause().resume(); // shown once, not again on each return
+		assertEquals(2, lv.getAdapter().getCount());
 	}
 
 	@Test

@@ -164,9 +164,8 @@ public class FamilyShareActivity extends BaseActivity {
 
 	/**
 	 * Rules: the name must be non-empty and at least 2 characters, and a relation must be chosen.
-	 * If tel1 has 11 or more characters, the password must be at least 6. Otherwise tel2 must have
-	 * 11 or more characters. Example: with tel1 empty and an 11-digit tel2, the form passes
-	 * without any password check.
+	 * If tel1 has fewer than 11 characters, tel2 must have 11 or more. The password must be at
+	 * least 6 characters either way.
 	 */
 	private boolean check() {
 		String name = et_name.getText().toString();
@@ -191,6 +190,9 @@ public class FamilyShareActivity extends BaseActivity {
 			}
 		} else if (tel2.equals("") || tel2.length() < 11) {
 			toast(getString(R.string.tip_phone_no_less_eleven));
+			return false;
+		} else if (pwd.length() < 6) {
+			toast(getString(R.string.password_not_less_six));
 			return false;
 		}
 		return true;

@@ -68,10 +68,11 @@ public class AdviceListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// An advice cached under "advice" is inserted at position 0 so it appears at the top
-		// without a reload. This applies only after the list has loaded and the adapter exists.
+		// without a reload. This applies only after the list has loaded and the adapter exists;
+		// it is taken out of the cache so a later resume does not insert it again.
 		if (getCacheMap().containsKey("advice") && adapter != null
 				&& module.list != null) {
-			Advice advice = (Advice) getCacheMap().get("advice");
+			Advice advice = (Advice) getCacheMap().remove("advice");
 			module.list.add(0, advice);
 			adapter.notifyDataSetChanged();
 		}
