@@ -2,7 +2,6 @@ package com.drateren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +16,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.drateren.application.AppContext;
+import com.drateren.ui.activity.mainactivity.DayListActivity;
 import com.drateren.ui.activity.mainactivity.FamilyShareActivity;
 import com.drateren.ui.activity.mainactivity.HealthyActivity;
 import com.drateren.ui.activity.mainactivity.MainActivity;
 import com.drateren.ui.activity.mainactivity.PersonalCenterActivity;
 import com.drateren.ui.activity.mainactivity.ShareActivity;
 import com.drateren.ui.activity.mainactivity.SuggestionActivity;
+import com.drateren.ui.activity.mainactivity.UserInfoActivity;
 import com.drateren.ui.activity.setting.AboutUsActivity;
 import com.drateren.ui.activity.setting.AdviceListActivity;
 import com.drateren.ui.activity.setting.GongNengActivity;
@@ -32,6 +32,7 @@ import com.drateren.ui.activity.setting.MessageInfoActivity;
 import com.drateren.ui.activity.setting.MessageListActivity;
 import com.drateren.ui.activity.setting.SetUpActivity;
 import com.drateren.ui.activity.setting.StatementActivity;
+import com.drateren.ui.activity.themeactivities.MyActivitiesActivity;
 import com.drateren.ui.activity.user.LoginActivity;
 import com.drateren.ui.activity.user.MyScoreActivity;
 import com.drateren.ui.activity.user.MyScoreHelpActivity;
@@ -114,6 +115,9 @@ public class PersonalCenterTest extends AppTest {
 		waitFor(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("3", badge.getText().toString());
 		assertEquals(MessageListActivity.class.getName(), clickOpens(pc, R.id.rl_message));
+		assertEquals(DayListActivity.class.getName(), clickOpens(pc, R.id.rl_aftersurgery));
+		assertEquals(MyActivitiesActivity.class.getName(), clickOpens(pc, R.id.rl_huodong));
+		assertEquals(UserInfoActivity.class.getName(), clickOpens(pc, R.id.rl_info));
 		assertEquals(ShareActivity.class.getName(), clickOpens(pc, R.id.rl_share));
 		assertEquals(MyScoreActivity.class.getName(), clickOpens(pc, R.id.rl_score));
 		assertEquals(SetUpActivity.class.getName(), clickOpens(pc, R.id.rl_setting));
@@ -125,9 +129,11 @@ public class PersonalCenterTest extends AppTest {
 		ActivityController<PersonalCenterActivity> pc = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
 		TextView badge = (TextView) pc.get().findViewById(R.id.tv_message_number);
 		waitFor(() -> badge.getVisibility() == View.VISIBLE);
-		// back from the list: nothing new, and the history stays
+		// back to the personal centre: no new message (a fetch time after all of them), history kept
+		SharePrefenceUtil.getInstance().saveMessageUpdateTime("9999-12-31 00:00:00");
 		pc.pause().resume();
-		waitFor(() -> badge.getVisibility() == View.GONE);
+		waitFor(() -> !SharePrefenceUtil.getInstance().getMessageUpdateTime().startsWith("9999"));
+		assertEquals(View.GONE, badge.getVisibility());
 		MessageListActivity ml = open(MessageListActivity.class);
 		ListView lv = list(ml, R.id.list_message, 3);
 		lv.performItemClick(null, 1, 1);
