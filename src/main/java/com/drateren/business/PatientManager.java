@@ -217,6 +217,10 @@ public class PatientManager {
 	 * again. Runs from MainActivity's timer.
 	 */
 	public void getRelationChangeHistory(final Context context, final String patientId) {
+		// A family sub-account ("<phone>-N") has no doctors of its own; home's timer outlives a logout.
+		if (!patientId.matches("\\d+")) {
+			return;
+		}
 		final Patient patient = AppContext.getInstance().getPatient();
 		JSONObject json = baseJson(patientId);
 		JSONUtils.addJSONParam(json, "LastRelationChangeTime", patient.getLastRelationChangeTime());
