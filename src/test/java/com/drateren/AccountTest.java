@@ -110,8 +110,10 @@ public class AccountTest extends AppTest {
 		click(a, R.id.cb_agreement);
 		click(a, R.id.reg_button_registion);
 		waitFor(a::isFinishing);
-		assertEquals(UserInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+		Intent profile = nextStarted();
+		assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(BackendServer.user(NEW).getString("UserID"), BackendServer.tokenOwner(storedToken()));
+		assertEquals(NEW, text(open(UserInfoActivity.class, profile).getWindow().getDecorView(), R.id.tv_tel));
 	}
 
 	@Test
@@ -154,6 +156,9 @@ public class AccountTest extends AppTest {
 		type(a, R.id.edt_a2, "19620815");
 		type(a, R.id.edt_newPwd, "abcdef");
 		type(a, R.id.edt_newPwd_confirm, "abcdef");
+		click(a, R.id.agreement);
+		assertEquals(a.getString(R.string.mianze), text(dialog().getWindow().getDecorView(), R.id.tv));
+		dialog().findViewById(R.id.shut).performClick();
 		click(a, R.id.cb_agreement);
 		click(a, R.id.btn_login);
 		waitFor(a::isFinishing);
