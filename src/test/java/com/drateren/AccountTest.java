@@ -85,7 +85,6 @@ public class AccountTest extends AppTest {
 
 	/** Logs in through the login screen; true when it let the user in. */
 	static boolean logsIn(String phone, String password) {
-		ShadowToast.reset(); // login() waits for a toast: drop the screens' earlier ones
 		return login(phone, password).isFinishing();
 	}
 

@@ -87,6 +87,7 @@ public abstract class AppTest {
 		LoginActivity a = open(LoginActivity.class);
 		((EditText) a.findViewById(R.id.login_edittext_username)).setText(phone);
 		((EditText) a.findViewById(R.id.login_edittext_password)).setText(password);
+		ShadowToast.reset();
 		a.findViewById(R.id.login_button_login).performClick();
 		waitFor(() -> a.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
 		return a;
