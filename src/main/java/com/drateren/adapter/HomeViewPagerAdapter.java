@@ -4,7 +4,9 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Banner pages of the home screen. The count is very large and each position shows the view at
@@ -12,6 +14,8 @@ import java.util.List;
  */
 public class HomeViewPagerAdapter extends PagerAdapter {
 	List<View> mListViews;
+	// the position each view was last added for: a view moved to a new position stays when its old one goes
+	Map<View, Integer> shownAt = new HashMap<View, Integer>();
 
 	public HomeViewPagerAdapter(List<View> mListViews) {
 		this.mListViews = mListViews;
@@ -35,11 +39,14 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
 		container.addView(view);
+		shownAt.put(view, position);
 		return view;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		if (Integer.valueOf(position).equals(shownAt.get(object))) {
+			container.removeView((View) object);
+		}
 	}
 }

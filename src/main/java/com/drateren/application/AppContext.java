@@ -1,6 +1,7 @@
 package com.drateren.application;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Environment;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.drateren.controller.base.BaseFragmentActivity;
 import com.drateren.presistence.login.LoginInfo;
 import com.drateren.push.Utils;
+import com.drateren.service.PushService;
 import com.drateren.ui.activity.mainactivity.BaseActivity;
 import com.drateren.util.VersionUtil;
 
@@ -515,6 +517,7 @@ public class AppContext extends FrontiaApplication {
 		mInstance = this;
 		initWithApiKey();
 		versionStr = VersionUtil.getVersionName(mInstance);
+		startService(new Intent(this, PushService.class));// 术后提醒
 	}
 	
 	//百度推送
