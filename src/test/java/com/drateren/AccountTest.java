@@ -58,6 +58,12 @@ public class AccountTest extends AppTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** Waits for the dialog that holds the view id (the loading dialog shows first). */
+	static Dialog dialogWith(int id) {
+		waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(id) != null);
+		return dialog();
+	}
+
 	static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
@@ -137,7 +143,7 @@ public class AccountTest extends AppTest {
 		RegisterActivity r = open(RegisterActivity.class);
 		type(r, R.id.reg_edittext_account, NEW);
 		click(r, R.id.reg_button_checkcode);
-		waitFor(() -> BackendServer.lastSmsCode(NEW) != null);
+		waitFor(() -> text(r.getWindow().getDecorView(), R.id.reg_button_checkcode).endsWith("秒后重新发送"));
 		java.lang.reflect.Field second = RegisterActivity.class.getDeclaredField("second");
 		second.setAccessible(true);
 		second.setInt(r, 0); // skip the 59-second count-down
@@ -177,8 +183,7 @@ public class AccountTest extends AppTest {
 		((TextView) form.findViewById(R.id.edt_newPwd)).setText("abcdef");
 		((TextView) form.findViewById(R.id.edt_newPwd_confirm)).setText("abcdef");
 		click(a, R.id.btn_confirm);
-		waitFor(() -> dialog() != null && dialog().isShowing());
-		assertEquals(a.getString(R.string.newpassword), text(dialog().getWindow().getDecorView(), R.id.txt_content));
+		assertEquals(a.getString(R.string.newpassword), text(dialogWith(R.id.txt_content).getWindow().getDecorView(), R.id.txt_content));
 		assertTrue(logsIn(PHONE, "abcdef"));
 		assertFalse(logsIn(PHONE, PASSWORD));
 	}
@@ -198,13 +203,11 @@ public class AccountTest extends AppTest {
 		((TextView) form.findViewById(R.id.edt_newPwd)).setText("abcdef");
 		((TextView) form.findViewById(R.id.edt_newPwd_confirm)).setText("abcdef");
 		click(a, R.id.txt_confirm_renew);
-		waitFor(() -> dialog() != null && dialog().isShowing());
-		assertEquals(a.getString(R.string.protect_ctn), text(dialog().getWindow().getDecorView(), R.id.txt_content));
+		assertEquals(a.getString(R.string.protect_ctn), text(dialogWith(R.id.txt_content).getWindow().getDecorView(), R.id.txt_content));
 		dialog().dismiss();
 		((TextView) form.findViewById(R.id.edt_a2)).setText("19620815");
 		click(a, R.id.txt_confirm_renew);
-		waitFor(() -> dialog() != null && dialog().isShowing());
-		assertEquals(a.getString(R.string.newpassword), text(dialog().getWindow().getDecorView(), R.id.txt_content));
+		assertEquals(a.getString(R.string.newpassword), text(dialogWith(R.id.txt_content).getWindow().getDecorView(), R.id.txt_content));
 		assertTrue(logsIn(PHONE, "abcdef"));
 		assertFalse(logsIn(PHONE, PASSWORD));
 	}
@@ -318,8 +321,7 @@ public class AccountTest extends AppTest {
 		IdentifyMobileActivity b = open(IdentifyMobileActivity.class, next[0]);
 		type(b, R.id.edt_identify, BackendServer.lastSmsCode(NEW));
 		click(b, R.id.tv_identify);
-		waitFor(() -> dialog() != null && dialog().isShowing());
-		assertEquals(b.getString(R.string.tip_fix_phone_success), text(dialog().getWindow().getDecorView(), R.id.tv_tip));
+		assertEquals(b.getString(R.string.tip_fix_phone_success), text(dialogWith(R.id.tv_tip).getWindow().getDecorView(), R.id.tv_tip));
 		assertTrue(logsIn(NEW, PASSWORD));
 		assertFalse(logsIn(PHONE, PASSWORD));
 	}
@@ -334,8 +336,7 @@ public class AccountTest extends AppTest {
 		type(a, R.id.encrypt_answer1, "张桂兰");
 		type(a, R.id.encrypt_answer2, "A1234");
 		click(a, R.id.encrypt_save);
-		waitFor(() -> dialog() != null && dialog().isShowing());
-		assertEquals("密保问题设置成功", text(dialog().getWindow().getDecorView(), R.id.txt_content));
+		assertEquals("密保问题设置成功", text(dialogWith(R.id.txt_content).getWindow().getDecorView(), R.id.txt_content));
 		assertEquals("6", BackendServer.user(OTHER).getString("SecurityQuestion2"));
 		assertEquals(MD5.md5("张桂兰"), BackendServer.user(OTHER).getString("SecurityAnswer1"));
 		assertEquals("已设置", text(open(SetUpActivity.class).getWindow().getDecorView(), R.id.txtview_setprotect));

@@ -9,11 +9,16 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.drateren.application.AppContext;
+import com.drateren.business.AppCommonService;
+import com.drateren.business.PatientManager;
+import com.drateren.business.chatcore.ChatDAO;
+import com.drateren.ui.activity.mainactivity.MainActivity;
 import com.drateren.statics.IConstants;
 import com.drateren.ui.activity.user.LoginActivity;
 import com.drateren.util.SharePrefenceUtil;
 import com.welsanex.pasm.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -38,6 +45,28 @@ public abstract class AppTest {
 	public void startBackend() throws Exception {
 		BackendServer.start(URI.create(IConstants.addressV3).getPort());
 		AppContext.HasLogin = false;
+	}
+
+	/**
+	 * Home's 15-second timer, the chat login and late network answers outlive a test: stop them and
+	 * let the answers land in their own test; the singletons are bound to this test's application.
+	 */
+	@After
+	public void stopLeftovers() throws Exception {
+		if (MainActivity.instance != null) {
+			Timer timer = ReflectionHelpers.getField(MainActivity.instance, "timer");
+			if (timer != null)
+				timer.cancel();
+		}
+		AppCommonService.getInstance().logoutXGXMPP();
+		long end = System.currentTimeMillis() + 300;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		SharePrefenceUtil.sharePrefenceUtil = null;
+		ReflectionHelpers.setStaticField(ChatDAO.class, "instance", null);
+		ReflectionHelpers.setStaticField(PatientManager.class, "instance", null);
 	}
 
 	/** The chat stand-in on the port of IConstants.ChatService, its presence query on 9090. */

@@ -18,9 +18,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.drateren.business.AppCommonService;
-import com.drateren.business.PatientManager;
-import com.drateren.business.chatcore.ChatDAO;
 import com.drateren.business.chatcore.ChatManager;
 import com.drateren.chat.ChatActivity;
 import com.drateren.controller.CommonFragmentActivity;
@@ -55,10 +52,6 @@ public class DoctorTest extends AppTest {
 
 	@Before
 	public void freshChat() throws Exception {
-		AppCommonService.getInstance().logoutXGXMPP();
-		// The chat core's singletons hold the previous test's database and doctors.
-		ReflectionHelpers.setStaticField(ChatDAO.class, "instance", null);
-		ReflectionHelpers.setStaticField(PatientManager.class, "instance", null);
 		startChat();
 	}
 

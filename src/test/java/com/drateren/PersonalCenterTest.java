@@ -52,8 +52,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Timer;
 
 import stub.backend.BackendServer;
 
@@ -63,16 +61,7 @@ public class PersonalCenterTest extends AppTest {
 	@Before
 	@After
 	public void freshStatics() throws Exception {
-		SharePrefenceUtil.sharePrefenceUtil = null; // bound to this test's application
 		Utils.logStringCache = "";
-		// MainActivity never stops its 15-second timer, which then acts on a later login (a
-		// sub-account's id fails in PatientManager): stop the last one.
-		if (MainActivity.instance != null) {
-			Field timer = MainActivity.class.getDeclaredField("timer");
-			timer.setAccessible(true);
-			if (timer.get(MainActivity.instance) != null)
-				((Timer) timer.get(MainActivity.instance)).cancel();
-		}
 	}
 
 	static String clickOpens(Activity a, int id) {
@@ -268,7 +257,7 @@ public class PersonalCenterTest extends AppTest {
 		// check for update
 		BackendServer.setLatestVersion("2.2.0.0", "新版本说明");
 		set.findViewById(R.id.rl_check).performClick();
-		waitFor(() -> latestDialog() != null && latestDialog().isShowing());
+		waitFor(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog && latestDialog().isShowing());
 		assertEquals("新版本说明", shadowOf(latestDialog()).getMessage().toString());
 		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
