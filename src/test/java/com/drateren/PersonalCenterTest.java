@@ -290,10 +290,7 @@ public class PersonalCenterTest extends AppTest {
 		SetUpActivity set = open(SetUpActivity.class);
 		assertEquals(GongNengActivity.class.getName(), clickOpens(set, R.id.rl_gongneng));
 		assertTrue(shows(open(GongNengActivity.class).getWindow().getDecorView(), "术后康复"));
-		HealthyActivity healthy = open(HealthyActivity.class);
-		assertTrue(shows(healthy.getWindow().getDecorView(), "健康中心："));
-		healthy.onBackClick(null);
-		assertTrue(healthy.isFinishing());
+		assertTrue(shows(open(HealthyActivity.class).getWindow().getDecorView(), "健康中心："));
 	}
 
 	@Test

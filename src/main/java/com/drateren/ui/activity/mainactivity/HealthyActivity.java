@@ -6,7 +6,7 @@ import android.view.View;
 import com.welsanex.pasm.R;
 
 /**
- * Only shows the healthyactivity layout. Clicks do nothing; the back control closes it.
+ * Only shows the healthyactivity layout. Clicks and the back control do nothing on this screen.
  */
 public class HealthyActivity extends BaseActivity {
 
@@ -19,6 +19,5 @@ public class HealthyActivity extends BaseActivity {
 		
 	}
 	public void onBackClick(View view) {
-		finish();
 	}
 }
