@@ -2,7 +2,6 @@ package com.drateren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,5 +72,13 @@ public class StartAndLoginTest extends AppTest {
 		assertEquals("密码不能为空", lastToast());
 		assertFalse(a.isFinishing());
 		assertNull(BackendServer.user(PHONE).getString("DeviceModel"));
+	}
+
+	@Test
+	public void unreachableBackendShowsNetworkError() {
+		BackendServer.stop();
+		LoginActivity a = login(PHONE, PASSWORD);
+		assertEquals("网络连接失败，请检查网络", lastToast());
+		assertFalse(a.isFinishing());
 	}
 }
