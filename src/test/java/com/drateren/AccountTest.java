@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -58,12 +57,6 @@ public class AccountTest extends AppTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Waits for the dialog that holds the view id (the loading dialog shows first). */
-	static Dialog dialogWith(int id) {
-		waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(id) != null);
-		return dialog();
-	}
-
 	static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
@@ -77,14 +70,12 @@ public class AccountTest extends AppTest {
 		((ListView) popup().getContentView().findViewById(R.id.dataListView)).performItemClick(null, i, i);
 	}
 
-	/** Taps a row until a dialog opens (its data arrive late). */
-	static Dialog openDialog(Activity a, int row) {
+	/** Taps a row once the screen's data have landed and waits for the new dialog that holds the view id. */
+	static Dialog openDialog(Activity a, int row, int id) {
+		settle();
 		Dialog before = dialog();
-		waitFor(() -> {
-			click(a, row);
-			return dialog() != before && dialog() != null && dialog().isShowing();
-		});
-		shadowOf(Looper.getMainLooper()).idle(); // lays the dialog out
+		click(a, row);
+		waitFor(() -> dialog() != before && dialog().isShowing() && dialog().findViewById(id) != null);
 		return dialog();
 	}
 
@@ -245,7 +236,7 @@ public class AccountTest extends AppTest {
 		assertTrue(logsIn(OTHER, PASSWORD));
 		UserInfoActivity a = open(UserInfoActivity.class, nextStarted());
 		type(a, R.id.info_name, "王小红");
-		Dialog gender = openDialog(a, R.id.rl_gender);
+		Dialog gender = openDialog(a, R.id.rl_gender, R.id.finish);
 		ViewGroup rows = (ViewGroup) ArrayDialog.wv_number.getChildAt(0);
 		ArrayDialog.wv_number.scrollTo(0, rows.getChildAt(1).getLayoutParams().height); // roll to the second row
 		gender.findViewById(R.id.finish).performClick();
@@ -262,14 +253,14 @@ public class AccountTest extends AppTest {
 		assertEquals("滨海市心血管病医院", list.getAdapter().getItem(1));
 		list.performItemClick(null, 1, 1);
 		shadowOf(a).receiveResult(search, shadowOf(h).getResultCode(), shadowOf(h).getResultIntent());
-		openDialog(a, R.id.rl_department).findViewById(R.id.finish).performClick();
-		Dialog ill = openDialog(a, R.id.rl_history_ill);
+		openDialog(a, R.id.rl_department, R.id.finish).findViewById(R.id.finish).performClick();
+		Dialog ill = openDialog(a, R.id.rl_history_ill, R.id.tv_finish);
 		ill.findViewById(R.id.guanxinbing).performClick();
 		ill.findViewById(R.id.tv_finish).performClick();
-		openDialog(a, R.id.rl_operation_type).findViewById(R.id.finish).performClick();
+		openDialog(a, R.id.rl_operation_type, R.id.finish).findViewById(R.id.finish).performClick();
 		click(a, R.id.rl_operation_time);
 		popup().getContentView().findViewById(R.id.number_picker_ok).performClick();
-		Dialog area = openDialog(a, R.id.rl_area);
+		Dialog area = openDialog(a, R.id.rl_area, R.id.area_sure);
 		AreasDialog.wv_hour.setCurrentItem(1);
 		AreasDialog.wv_min.setCurrentItem(2);
 		area.findViewById(R.id.area_sure).performClick();
@@ -285,8 +276,7 @@ public class AccountTest extends AppTest {
 		assertEquals("320506", u.getString("AreaID"));
 
 		assertTrue(logsIn(OTHER, PASSWORD));
-		UserInfoActivity b = open(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("from_personalcenter", true));
-		View v = b.getWindow().getDecorView();
+		View v = profile().getWindow().getDecorView();
 		assertEquals("王小红", text(v, R.id.info_name));
 		assertEquals("女", text(v, R.id.tv_gender));
 		assertEquals("滨海市心血管病医院", text(v, R.id.tv_hospital));
@@ -295,6 +285,30 @@ public class AccountTest extends AppTest {
 		assertEquals("江苏省  苏州市  吴中区", text(v, R.id.tv_area_in));
 		assertEquals("中山路8号", text(v, R.id.tv_area_detail));
 		assertEquals(u.getString("SurgicalTime"), text(v, R.id.tv_operation_time));
+	}
+
+	static UserInfoActivity profile() {
+		return open(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("from_personalcenter", true));
+	}
+
+	/** An edit of the name alone keeps both illnesses; choosing in the dialog replaces them. */
+	@Test
+	public void profileEditKeepsIllnessesUnlessChosenAgain() {
+		assertTrue(logsIn(PHONE, PASSWORD));
+		UserInfoActivity a = profile();
+		type(a, R.id.info_name, "李建民");
+		click(a, R.id.finish);
+		waitFor(a::isFinishing);
+		assertTrue(logsIn(PHONE, PASSWORD));
+		UserInfoActivity b = profile();
+		assertEquals("李建民", text(b.getWindow().getDecorView(), R.id.info_name));
+		assertEquals("冠心病 高血压 ", text(b.getWindow().getDecorView(), R.id.tv_history_ill));
+		Dialog ill = openDialog(b, R.id.rl_history_ill, R.id.tv_finish);
+		ill.findViewById(R.id.guanxinbing).performClick();
+		ill.findViewById(R.id.tv_finish).performClick();
+		click(b, R.id.finish);
+		waitFor(b::isFinishing);
+		assertEquals("[\"7\"]", BackendServer.user(PHONE).getJSONArray("IllnessTagIDs").toJSONString());
 	}
 
 	@Test
@@ -316,9 +330,7 @@ public class AccountTest extends AppTest {
 		IdentifyGetMobileActivity a = open(IdentifyGetMobileActivity.class);
 		type(a, R.id.edt_new_phone, NEW);
 		click(a, R.id.tv_next);
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = nextStarted()) != null);
-		IdentifyMobileActivity b = open(IdentifyMobileActivity.class, next[0]);
+		IdentifyMobileActivity b = open(IdentifyMobileActivity.class, started(IdentifyMobileActivity.class));
 		type(b, R.id.edt_identify, BackendServer.lastSmsCode(NEW));
 		click(b, R.id.tv_identify);
 		assertEquals(b.getString(R.string.tip_fix_phone_success), text(dialogWith(R.id.tv_tip).getWindow().getDecorView(), R.id.tv_tip));

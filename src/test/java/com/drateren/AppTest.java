@@ -3,6 +3,7 @@ package com.drateren;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,8 +50,8 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * Home's 15-second timer, the chat login and late network answers outlive a test: stop them and
-	 * let the answers land in their own test; the singletons are bound to this test's application.
+	 * Home's 15-second timer and the chat login outlive a test: stop them and let the test's own
+	 * answers land in it; the singletons are bound to this test's application.
 	 */
 	@After
 	public void stopLeftovers() throws Exception {
@@ -59,14 +61,40 @@ public abstract class AppTest {
 				timer.cancel();
 		}
 		AppCommonService.getInstance().logoutXGXMPP();
-		long end = System.currentTimeMillis() + 300;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		settle();
 		SharePrefenceUtil.sharePrefenceUtil = null;
 		ReflectionHelpers.setStaticField(ChatDAO.class, "instance", null);
 		ReflectionHelpers.setStaticField(PatientManager.class, "instance", null);
+	}
+
+	/** Whether a thread other than this one runs the app's or its libraries' code (a request, a parse). */
+	static boolean appAtWork() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			if (t.getKey() != Thread.currentThread())
+				for (StackTraceElement e : t.getValue())
+					if (e.getClassName().startsWith("com.drateren.") || e.getClassName().startsWith("com.lidroid.")
+							|| e.getClassName().startsWith("com.nostra13."))
+						return true;
+		return false;
+	}
+
+	/** Runs the main looper until the app's background work has landed and none is left for 100 ms. */
+	public static void settle() {
+		long[] quietSince = { 0 };
+		waitFor(() -> {
+			if (appAtWork())
+				quietSince[0] = 0;
+			else if (quietSince[0] == 0)
+				quietSince[0] = System.currentTimeMillis();
+			return quietSince[0] != 0 && System.currentTimeMillis() - quietSince[0] >= 100;
+		});
+	}
+
+	/** Waits for the showing dialog that holds the view id (a loading dialog shows first). */
+	public static Dialog dialogWith(int id) {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(id) != null);
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** The chat stand-in on the port of IConstants.ChatService, its presence query on 9090. */
@@ -105,6 +133,14 @@ public abstract class AppTest {
 	/** The next activity the app started, or null. */
 	public static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Waits for the app to start an activity of the type (passing over earlier starts) and returns its intent. */
+	public static Intent started(Class<? extends Activity> type) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextStarted()) != null && next[0].getComponent() != null
+				&& type.getName().equals(next[0].getComponent().getClassName()));
+		return next[0];
 	}
 
 	public static String lastToast() {

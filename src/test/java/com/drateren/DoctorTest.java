@@ -38,7 +38,6 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -112,11 +111,6 @@ public class DoctorTest extends AppTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	static Dialog dialog() {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		return ShadowDialog.getLatestDialog();
-	}
-
 	/** An NV21 preview frame of w x h showing the QR code of text. */
 	static byte[] frame(String text, int w, int h) throws Exception {
 		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, Math.min(w, h), Math.min(w, h));
@@ -161,6 +155,12 @@ public class DoctorTest extends AppTest {
 		waitFor(() -> rows(list).contains("李慧"));
 		assertTrue(rows(list), rows(list).contains("L|李慧|滨海市心血管病医院  冠心病介入科|\nZ|张明远|"));
 		assertEquals("2", BackendServer.user(PHONE).getJSONObject("Doctors").getString("20002"));
+		// touching "Z" on the A-Z index selects 张明远, the row after the header and 李慧
+		View letters = a.findViewById(R.id.letterLstView);
+		long t = SystemClock.uptimeMillis();
+		letters.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, letters.getHeight() * 26.5f / 27, 0));
+		waitFor(() -> true);
+		assertEquals(2, list.getSelectedItemPosition());
 	}
 
 	@Test
@@ -180,7 +180,7 @@ public class DoctorTest extends AppTest {
 	public void doctorDetailShowsProfileAndMessagesDoctor() {
 		CommonFragmentActivity a = doctors();
 		list(a, R.id.lstView_doctor).performItemClick(null, 1, 0);
-		waitFor(() -> screen(a).contains("位患者"));
+		settle(); // the detail's doctor answer
 		assertTrue(screen(a), screen(a).contains("张明远|主任医师  教授|滨海市第一人民医院  心血管内科|"));
 		assertTrue(screen(a), screen(a).contains("地区：440106|冠心病|支架术后|"));
 		a.findViewById(R.id.linelayout_message).performClick();
@@ -194,14 +194,14 @@ public class DoctorTest extends AppTest {
 	public void endRelationThenDeleteReleasedDoctor() {
 		CommonFragmentActivity a = doctors();
 		list(a, R.id.lstView_doctor).performItemClick(null, 1, 0);
-		waitFor(() -> screen(a).contains("位患者"));
+		settle(); // the detail's doctor answer
 		a.findViewById(R.id.linelayout_anymore).performClick();
 		popup().findViewById(R.id.txt_relieve_relationship).performClick();
 		waitFor(() -> screen(a).contains("已解除关系"));
 		assertEquals("4", BackendServer.user(PHONE).getJSONObject("Doctors").getString("20001"));
 		// A released doctor's "more" offers to delete it from the list.
 		list(a, R.id.lstView_doctor).performItemClick(null, 1, 0);
-		waitFor(() -> screen(a).contains("位患者"));
+		settle(); // the detail's doctor answer
 		a.findViewById(R.id.linelayout_anymore).performClick();
 		assertTrue(texts(popup()).contains("您与张明远医生的关系已解除"));
 		popup().findViewById(R.id.btn_deletePatient).performClick();
@@ -274,7 +274,7 @@ public class DoctorTest extends AppTest {
 		BackendServer.kickOut(PHONE);
 		home.findViewById(R.id.activies_theme).performClick();
 		MainActivitiesActivity a = open(MainActivitiesActivity.class, nextStarted());
-		Dialog d = dialog();
+		Dialog d = dialogWith(R.id.txt_content);
 		assertEquals(a.getString(R.string.kickout), ((TextView) d.findViewById(R.id.txt_content)).getText().toString());
 		d.findViewById(R.id.btn_right).performClick();
 		Intent next = nextStarted();

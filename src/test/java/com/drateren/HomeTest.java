@@ -78,6 +78,7 @@ public class HomeTest extends AppTest {
 		assertEquals(View.GONE, m.findViewById(R.id.rl_yellow_window).getVisibility());
 		waitFor(() -> !new SharePrefenceUtil(m, "score").getString("score").equals(""));
 		assertEquals("260", new SharePrefenceUtil(m, "score").getString("score"));
+		settle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog()); // same version: no update prompt
 		// the one-time guide overlay goes with a tap and does not come back
 		ViewGroup frame = (ViewGroup) m.findViewById(R.id.my_content_view).getParent();
@@ -129,6 +130,7 @@ public class HomeTest extends AppTest {
 	@Test
 	public void updatePromptShowsMemoOnlyWhenANewerVersionIsAnnounced() {
 		home(-1);
+		settle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		BackendServer.setLatestVersion("2.2.0.0", "新增语音提醒");
 		home(-1);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,6 +108,14 @@ public class MallTest extends AppTest {
 		profile.findViewById(R.id.minus).performClick();
 		assertEquals("149", text(profile, R.id.num));
 		assertEquals("2351", text(profile, R.id.money_huiyuan));
+		// typed points reprice, and the buttons step from there
+		EditText points = (EditText) profile.findViewById(R.id.num);
+		points.setText("40");
+		assertEquals("2460", text(profile, R.id.money_huiyuan));
+		profile.findViewById(R.id.minus).performClick();
+		assertEquals("2461", text(profile, R.id.money_huiyuan));
+		points.setText("151");
+		assertEquals("请核对您的可用积分", lastToast());
 		Intent call = tap(profile, R.id.img_call);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000-000-000", call.getDataString());
@@ -138,5 +147,7 @@ public class MallTest extends AppTest {
 		years.findViewById(R.id.iv_twoyear).performClick();
 		assertEquals("810", text(years, R.id.money));
 		assertEquals("607", text(years, R.id.money_huiyuan));
+		((EditText) years.findViewById(R.id.num)).setText("100");
+		assertEquals("710", text(years, R.id.money_huiyuan));
 	}
 }

@@ -38,6 +38,7 @@ import com.drateren.ui.activity.user.MyScoreActivity;
 import com.drateren.ui.activity.user.MyScoreHelpActivity;
 import com.drateren.util.SharePrefenceUtil;
 import com.drateren.util.Utils;
+import com.drateren.util.formatStrings;
 import com.welsanex.pasm.R;
 
 import org.junit.After;
@@ -136,7 +137,7 @@ public class PersonalCenterTest extends AppTest {
 	}
 
 	@Test
-	public void pushIdsGoWithLoginAndPushShowsInInbox() {
+	public void pushIdsGoWithLoginAndEachPushOpensTheInbox() {
 		// the stand-in binds at the app's start and delivers the ids to the app's receiver
 		waitFor(() -> !SharePrefenceUtil.getBaiduInfo(RuntimeEnvironment.getApplication()).isEmpty());
 		String[] ids = SharePrefenceUtil.getBaiduInfo(RuntimeEnvironment.getApplication()).split(":");
@@ -145,20 +146,40 @@ public class PersonalCenterTest extends AppTest {
 		assertEquals(ids[0], BackendServer.user(PHONE).getString("BaiduUserID"));
 		assertEquals(ids[1], BackendServer.user(PHONE).getString("BaiduChannelID"));
 
-		Intent push = new Intent("com.baidu.android.pushservice.action.RECEIVE").setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		RuntimeEnvironment.getApplication().sendBroadcast(push.putExtra("method", "message").putExtra("title", "复诊提醒").putExtra("description", "明天上午复诊"));
-		waitFor(() -> !Utils.logStringCache.isEmpty());
-		MessageActivity inbox = open(MessageActivity.class);
-		ListView lv = list(inbox, R.id.message_listview, 1);
-		View row = lv.getAdapter().getView(0, null, lv);
-		assertEquals("复诊提醒", ((TextView) row.findViewById(R.id.messageitem_textview_title)).getText().toString());
-		assertEquals("明天上午复诊", ((TextView) row.findViewById(R.id.messageitem_textview_content)).getText().toString());
+		push("复诊提醒", "明天上午复诊");
+		String first = formatStrings.gettime();
+		waitFor(() -> !formatStrings.gettime().equals(first)); // the inbox keys each push by its second
+		MessageActivity inbox = push("用药提醒", "按时服药");
+		ListView lv = list(inbox, R.id.message_listview, 2);
+		assertEquals("用药提醒|按时服药", row(lv, 0));
+		assertEquals("复诊提醒|明天上午复诊", row(lv, 1));
+		// select one and delete it, then select all and delete
+		inbox.findViewById(R.id.message_textview_deleteandcancle).performClick();
+		waitFor(() -> true);
+		lv.getChildAt(1).findViewById(R.id.messageitem_checkbox).performClick();
+		inbox.findViewById(R.id.messagemenu_delete).performClick();
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("用药提醒|按时服药", row(lv, 0));
 		inbox.findViewById(R.id.message_textview_deleteandcancle).performClick();
 		inbox.findViewById(R.id.messagemenu_quanxuan).performClick();
 		waitFor(() -> true);
 		inbox.findViewById(R.id.messagemenu_delete).performClick();
 		assertEquals(0, lv.getAdapter().getCount());
 		assertEquals(View.VISIBLE, open(MessageActivity.class).findViewById(R.id.ceshitextview).getVisibility());
+	}
+
+	/** The title and text of the inbox's row i. */
+	static String row(ListView lv, int i) {
+		View row = lv.getAdapter().getView(i, null, lv);
+		return ((TextView) row.findViewById(R.id.messageitem_textview_title)).getText() + "|"
+				+ ((TextView) row.findViewById(R.id.messageitem_textview_content)).getText();
+	}
+
+	/** Delivers a push to the app's receiver as the push service does; returns the inbox it opened. */
+	static MessageActivity push(String title, String description) {
+		Intent push = new Intent("com.baidu.android.pushservice.action.RECEIVE").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		RuntimeEnvironment.getApplication().sendBroadcast(push.putExtra("method", "message").putExtra("title", title).putExtra("description", description));
+		return open(MessageActivity.class, started(MessageActivity.class));
 	}
 
 	static JSONObject subAccount(String id) {

@@ -318,10 +318,10 @@ public class DoctorListFragment extends AbsBaseFragment implements View.OnClickL
         public void onTouchingLetterChanged(final String s) {
             if (doctorList != null) {
                 for (int i = 0; i < doctorList.size(); i++) {
-                    // Jumps to the first doctor whose alpha equals the touched letter; with no
-                    // match the scroll position stays as it was.
+                    // Jumps to the first doctor whose alpha equals the touched letter, past the
+                    // header row; with no match the scroll position stays as it was.
                     if (doctorList.get(i).getUserInfo().getAlpha().equals(s)) {
-                        doctorListView.setSelection(i);
+                        doctorListView.setSelection(i + doctorListView.getHeaderViewsCount());
                         break;
                     }
                 }

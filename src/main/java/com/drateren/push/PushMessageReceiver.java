@@ -5,13 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.drateren.application.AppContext;
+import com.drateren.ui.activity.setting.MessageActivity;
 import com.drateren.util.SharePrefenceUtil;
 import com.drateren.util.Utils;
 
 /**
  * Receives what the push service delivers (action "com.baidu.android.pushservice.action.RECEIVE",
  * extra "method"). A bind result stores the push ids that login and register send; a message is
- * kept in Utils.logStringCache for MessageActivity, the push inbox.
+ * kept in Utils.logStringCache and opens MessageActivity, the push inbox, which stores it.
  */
 public class PushMessageReceiver extends BroadcastReceiver {
 
@@ -31,6 +32,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			// MessageActivity splits this at spaces and "=", and drops each value's quotes
 			Utils.logStringCache = "title=\"" + intent.getStringExtra("title")
 					+ "\" description=\"" + intent.getStringExtra("description") + "\"";
+			context.startActivity(new Intent(context, MessageActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 	}
 

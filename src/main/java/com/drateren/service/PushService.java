@@ -134,7 +134,7 @@ public class PushService extends Service {
 		intent.putExtra("day", surgeryday);
 		intent.putExtra("filename", filename);
 		PendingIntent pi = PendingIntent.getActivity(PushService.this, 0,
-				intent, 0);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Log.i("hz", "第" + shuhouday + "周");
 
 		// 状态栏的消息条目被展开后，显示的消息Title和消息Text

@@ -47,6 +47,9 @@ public class PlusAndMinusUtil {
 		plus = (ImageButton) context.findViewById(R.id.plus); 
 		minus = (ImageButton) context.findViewById(R.id.minus);
 		num = (EditText) context.findViewById(R.id.num);
+		// typed points reprice too; getScorenum runs again on the same screen, so the watcher goes on once
+		num.removeTextChangedListener(textWatcher);
+		num.addTextChangedListener(textWatcher);
 		
 		
 		TextView tv_yuanjia = (TextView) context.findViewById(R.id.money_yuan);
@@ -145,11 +148,10 @@ public class PlusAndMinusUtil {
 			
 			if(textnum < i){
 				textnum ++;
-				num.setText("" + textnum);
 				String huiyuan = tv_huiyuan.getText().toString();
 				if(huiyuan != null && !huiyuan.equals("")){
 					// The member price only drops while it stays above the new count. num is
-					// already updated before this check.
+					// set after this step, and its watcher then reprices from it.
 					if(Integer.parseInt(huiyuan) > textnum){
 						int zhuiyuan = Integer.parseInt(huiyuan) - 1;
 						tv_huiyuan.setText("" + zhuiyuan);
@@ -158,6 +160,7 @@ public class PlusAndMinusUtil {
 					}
 					
 				}
+				num.setText("" + textnum);
 			}else {
 				context.toast("请核对您的可用积分");
 			}
@@ -180,12 +183,12 @@ public class PlusAndMinusUtil {
 			// PlusClick.
 			if(textnum > 0){
 				textnum -- ;
-				num.setText("" + textnum);
 				String huiyuan = tv_huiyuan.getText().toString();
 				if(huiyuan != null  && !huiyuan.equals("")){
 					int zhuiyuan = Integer.parseInt(huiyuan) + 1;
 					tv_huiyuan.setText("" + zhuiyuan);
 				}
+				num.setText("" + textnum);
 			}else {
 				context.toast("已经是最小值");
 			}

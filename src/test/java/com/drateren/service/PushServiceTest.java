@@ -18,6 +18,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.backend.BackendServer;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -54,5 +58,11 @@ public class PushServiceTest extends AppTest {
 		Intent tap = shadowOf(posted[0].contentIntent).getSavedIntent();
 		assertEquals(AfterSurgeryActivity.class.getName(), tap.getComponent().getClassName());
 		assertEquals("week_2.zip", tap.getStringExtra("filename"));
+		// a week on, the reminder's tap opens week 3, not the earlier reminder's week 2
+		BackendServer.user(PHONE).put("SurgicalTime", LocalDate.now(ZoneOffset.UTC).minusDays(18).toString());
+		login(PHONE, PASSWORD);
+		posted = check(s);
+		assertEquals(s.getString(R.string.banner9), shadowOf(posted[0]).getContentText().toString());
+		assertEquals("week_3.zip", shadowOf(posted[0].contentIntent).getSavedIntent().getStringExtra("filename"));
 	}
 }
