@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import com.drateren.ui.activity.mainactivity.UserInfoActivity;
 import com.drateren.ui.activity.setting.AboutUsActivity;
 import com.drateren.ui.activity.setting.AdviceListActivity;
 import com.drateren.ui.activity.setting.GongNengActivity;
+import com.drateren.ui.activity.setting.IdentifyGetMobileActivity;
+import com.drateren.ui.activity.setting.IdentifyMobileActivity;
 import com.drateren.ui.activity.setting.MessageActivity;
 import com.drateren.ui.activity.setting.MessageInfoActivity;
 import com.drateren.ui.activity.setting.MessageListActivity;
@@ -166,6 +169,58 @@ public class PersonalCenterTest extends AppTest {
 		inbox.findViewById(R.id.messagemenu_delete).performClick();
 		assertEquals(0, lv.getAdapter().getCount());
 		assertEquals(View.VISIBLE, open(MessageActivity.class).findViewById(R.id.ceshitextview).getVisibility());
+	}
+
+	@Test
+	public void inboxSelectionHoldsForRecycledAndOffScreenRows() throws Exception {
+		String keys = ""; // 20 stored pushes, more than the screen shows
+		for (int i = 10; i < 30; i++) {
+			String key = "2026-01-01 08:00:" + i;
+			SharePrefenceUtil.setMytext(RuntimeEnvironment.getApplication(), key, new JSONObject().fluentPut("time", key)
+					.fluentPut("title", "\"提醒" + i + "\"").fluentPut("content", "\"按时服药\"").fluentPut("tag", "True").fluentPut("quanxuan", "False").toJSONString());
+			keys += key + "_";
+		}
+		java.nio.file.Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "messagerecord").toPath(), keys.getBytes());
+		MessageActivity inbox = open(MessageActivity.class);
+		ListView lv = list(inbox, R.id.message_listview, 20);
+		inbox.findViewById(R.id.message_textview_deleteandcancle).performClick();
+		waitFor(() -> true);
+		View first = lv.getChildAt(0);
+		first.findViewById(R.id.messageitem_checkbox).performClick();
+		// the checked row's view reused for another row shows that row unchecked
+		assertFalse(((CheckBox) lv.getAdapter().getView(15, first, lv).findViewById(R.id.messageitem_checkbox)).isChecked());
+		inbox.findViewById(R.id.messagemenu_delete).performClick();
+		assertEquals(19, lv.getAdapter().getCount());
+		assertEquals("提醒28|按时服药", row(lv, 0));
+		// select all reaches the rows off screen too
+		inbox.findViewById(R.id.message_textview_deleteandcancle).performClick();
+		inbox.findViewById(R.id.messagemenu_quanxuan).performClick();
+		waitFor(() -> true);
+		inbox.findViewById(R.id.messagemenu_delete).performClick();
+		assertEquals(0, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void pushWithTwoWordTitleIsListed() {
+		ListView lv = list(push("New title", "按时服药"), R.id.message_listview, 1);
+		assertTrue(row(lv, 0).endsWith("|按时服药"));
+	}
+
+	@Test
+	public void phoneChangeRetriedAfterAWrongCodeSavesTheNewNumber() {
+		login(PHONE, PASSWORD);
+		IdentifyGetMobileActivity a = open(IdentifyGetMobileActivity.class);
+		((EditText) a.findViewById(R.id.edt_new_phone)).setText("13900000009");
+		a.findViewById(R.id.tv_next).performClick();
+		IdentifyMobileActivity b = open(IdentifyMobileActivity.class, started(IdentifyMobileActivity.class));
+		EditText code = (EditText) b.findViewById(R.id.edt_identify);
+		code.setText(BackendServer.lastSmsCode("13900000009") + "0");
+		b.findViewById(R.id.tv_identify).performClick();
+		dialogWith(R.id.tv_tip).cancel(); // the refusal, closed with back
+		code.setText(BackendServer.lastSmsCode("13900000009"));
+		b.findViewById(R.id.tv_identify).performClick();
+		assertEquals(b.getString(R.string.tip_fix_phone_success), ((TextView) dialogWith(R.id.tv_tip).findViewById(R.id.tv_tip)).getText().toString());
+		assertEquals("13900000009", b.getUserInfo().getMobilePhone());
 	}
 
 	/** The title and text of the inbox's row i. */

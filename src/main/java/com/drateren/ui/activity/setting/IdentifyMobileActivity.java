@@ -56,10 +56,12 @@ public class IdentifyMobileActivity extends BaseActivity {
 	}
 
 	private void startFixLoginID() {
-		// The number cached by IdentifyGetMobileActivity is consumed here, so the entry serves
-		// only one request.
-		newLoginID = (String) getCacheMap().get("newLoginID");
-		getCacheMap().remove("newLoginID");
+		// The number cached by IdentifyGetMobileActivity is consumed by the first request; the field
+		// keeps it for a repeated request from this screen.
+		if (newLoginID == null) {
+			newLoginID = (String) getCacheMap().get("newLoginID");
+			getCacheMap().remove("newLoginID");
+		}
 		// Sends the code, the current phone from login info, and the new number.
 		fixLoginIDAction = new FixLoginIDAction(identifyCodeEdt.getText()
 				.toString(), info.getMobilePhone(), newLoginID);

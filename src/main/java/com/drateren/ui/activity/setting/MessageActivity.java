@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -76,6 +77,7 @@ public class MessageActivity extends BaseActivity{
 			String[] arr = logstringcache.split(" ");
 			for (int i = 0; i < arr.length; i++) {
 				String[] deng = arr[i].split("=");
+				if (deng.length < 2) continue;
 				if (deng[0].contains("title")) {
 					title = deng[1];
 				}
@@ -220,13 +222,17 @@ public class MessageActivity extends BaseActivity{
 			}
 			
 			break;
-		// This only marks rows. A row joins positionlist and keylist when getView rebinds it and
-		// its checkbox fires.
+		// Marks every row and adds those not yet selected to positionlist and keylist, including
+		// rows that are off screen.
 		case R.id.messagemenu_quanxuan:
 			
 			for (int i = 0; i < list.size(); i++) {
 				HashMap<String, String> map = list.get(i);
 				map.put("quanxuan", "True");
+				if (!positionlist.contains(map)) {
+					positionlist.add(map);
+					keylist.add(map.get("time"));
+				}
 			}
 			messageadapter.notifyDataSetChanged();
 			CHOOSE = "ALL";
@@ -262,10 +268,10 @@ public class MessageActivity extends BaseActivity{
 				messageadapter.notifyDataSetChanged();
 
 				
-				// strmap is used as a set of the saved keys. keylist holds row "time" values,
+				// strmap is used as an ordered set of the saved keys. keylist holds row "time" values,
 				// which are the same strings used as keys when saving.
 				String strkey = "";
-				HashMap<String, String> strmap = new HashMap<String, String>();
+				HashMap<String, String> strmap = new LinkedHashMap<String, String>();
 				String[] arr = read().split("_");
 				for (int i = 0; i < arr.length; i++) {
 					strmap.put(arr[i], arr[i]);
@@ -278,8 +284,7 @@ public class MessageActivity extends BaseActivity{
 					}
 				}
 				// write() appends, so the old file must be deleted before the remaining keys are
-				// written back. HashMap order is unspecified, so the saved key order, and the list
-				// order on the next load, may change.
+				// written back, in their saved order.
 				File file = new File(getFilesDir(), "messagerecord");
 				file.delete();
 				keylist.clear();
@@ -324,6 +329,7 @@ public class MessageActivity extends BaseActivity{
 			FileInputStream inputStream = openFileInput("messagerecord");
 			byte[] b = new byte[inputStream.available()];
 			inputStream.read(b);
+			inputStream.close();
 			s = new String(b);
 		} catch (Exception e) {
 
@@ -390,9 +396,13 @@ public class MessageActivity extends BaseActivity{
 					holder.checkbox.setChecked(false);
 				}else{
 					holder.checkbox.setVisibility(View.VISIBLE);
+					// A recycled view shows this row's selection; the old listener is removed first
+					// so the row it showed before stays as selected.
+					holder.checkbox.setOnCheckedChangeListener(null);
+					holder.checkbox.setChecked(positionlist.contains(map));
 					
-					// The listener is set before the select-all setChecked(true) below, so rows
-					// checked that way are recorded in positionlist and keylist.
+					// The listener is set before the select-all setChecked(true) below; select-all
+					// has already recorded those rows in positionlist and keylist.
 					holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 						@Override

@@ -352,8 +352,7 @@ public class SetUpActivity extends BaseActivity {
     @Override
     protected void onResume(){
         // This runs before super.onResume. Users whose ID passes isSubAccount lose the password
-        // row. The logged-out branch hides rl_passprotect, and the logged-in branch leaves its
-        // visibility as it was.
+        // row. The logged-out branch hides rl_passprotect, and the logged-in branch shows it.
         if (isLogin()) {
             if (isSubAccount((getUserInfo().getUserID()))) {
                 rl_psw.setVisibility(View.GONE);
@@ -362,7 +361,7 @@ public class SetUpActivity extends BaseActivity {
             }
             rl_phone.setVisibility(View.VISIBLE);
             rl_opinion.setVisibility(View.VISIBLE);
-            rl_phone.setVisibility(View.VISIBLE);
+            rl_passprotect.setVisibility(View.VISIBLE);
             exit.setText("退出当前登录账号");
         } else {
             rl_phone.setVisibility(View.GONE);
