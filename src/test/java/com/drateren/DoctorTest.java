@@ -18,9 +18,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drateren.application.AppContext;
 import com.drateren.business.chatcore.ChatManager;
 import com.drateren.chat.ChatActivity;
 import com.drateren.controller.CommonFragmentActivity;
+import com.drateren.controller.DoctorListFragment;
 import com.drateren.controller.XmppActivity;
 import com.drateren.statics.IConstants;
 import com.drateren.ui.activity.mainactivity.MainActivity;
@@ -41,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+
+import model.Patient;
 
 import stub.backend.BackendServer;
 import stub.chat.ChatServer;
@@ -253,6 +257,31 @@ public class DoctorTest extends AppTest {
 		} finally {
 			doctor.disconnect();
 		}
+	}
+
+	@Test
+	public void chatActivityListsMessageSentWithoutConnection() {
+		login(PHONE, PASSWORD); // home, which logs into chat, is not opened
+		ChatActivity a = open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+				.putExtra("tag", "doctor").putExtra(IConstants.DOCTOR_ID, "20001"));
+		ListView chat = list(a, R.id.lstView_chat);
+		waitFor(() -> chat.getCount() == 1); // the doctor's offline tip
+		((EditText) a.findViewById(R.id.edt_chat_input)).setText("今天血压130");
+		long t = SystemClock.uptimeMillis();
+		a.findViewById(R.id.btn_send_message).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		waitFor(() -> a.getString(R.string.service_has_discon).equals(lastToast()));
+		assertEquals(2, chat.getCount());
+	}
+
+	@Test
+	public void doctorListOpensForPatientWithEmptyId() {
+		Patient p = new Patient();
+		p.setPatientId("");
+		AppContext.getInstance().setPatient(p);
+		CommonFragmentActivity a = open(CommonFragmentActivity.class,
+				CommonFragmentActivity.intent(RuntimeEnvironment.getApplication(), DoctorListFragment.class, null));
+		settle(); // the doctor list's answer
+		assertTrue(screen(a), screen(a).contains("您还没有绑定医生"));
 	}
 
 	@Test

@@ -255,10 +255,16 @@ public class ChatActivity extends BaseActivity {
 
 				if (msg.length() > 0) {
 
-					// 将消息加入消息的集合
-					listMsg.add(new Msg(chatUserid, inputEdt.getText()
+					// 将消息加入消息的集合, on the UI thread, which owns the list and its view
+					final Msg sent = new Msg(chatUserid, inputEdt.getText()
 							.toString(), "", new Date(System
-							.currentTimeMillis()), "OUT"));
+							.currentTimeMillis()), "OUT");
+					handler.post(new Runnable() {
+						public void run() {
+							listMsg.add(sent);
+							adapter.notifyDataSetChanged();
+						}
+					});
 
 					// The message was listed above before sending, so it stays even when sending
 					// fails (codes 6, 7).

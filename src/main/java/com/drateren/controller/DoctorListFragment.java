@@ -230,7 +230,10 @@ public class DoctorListFragment extends AbsBaseFragment implements View.OnClickL
             // an empty id.
             String doctorId = scanedResultCode.substring(32, scanedResultCode.length());
             // The doctor returned by this call goes to doctorDataHandler, which keeps it in
-            // delayDocrot; the bind response saves that field to the database on status 200.
+            // delayDocrot; the bind response saves that field to the database on status 200. An
+            // earlier scan's doctor is dropped first: a bind answered before this doctor saves
+            // nothing, and the refresh that follows brings the new doctor.
+            delayDocrot = null;
             DoctorManager.getInstance().getDoctorInfo(getActivity(), doctorId, patient.getPatientId(), doctorDataHandler);
             Patient loginInfo = AppContext.getAppContext().getPatient();
             if (loginInfo == null) {
@@ -384,7 +387,7 @@ public class DoctorListFragment extends AbsBaseFragment implements View.OnClickL
      * 从db取值 赋值给doctorList
      */
     private void getNewDoctorListFromDb(List<Doctor> tempDoctorList) {
-        if (patient != null) {
+        if (patient != null && !patient.getPatientId().isEmpty()) {
             tempDoctorList = PatientManager.getInstance().getDoctorListfromDB(Long.valueOf(patient.getPatientId()));
         }
 

@@ -34,7 +34,7 @@ public class DoctorRecordModule extends AbsParseModule {
 			
 			doctorDetail.setAvatar(j.getString("Avatar"));
 			doctorDetail.setDepartment(j.getString("Department"));
-			doctorDetail.setHospitalID(j.getString("DoctorID"));
+			doctorDetail.setHospitalID(j.getString("HospitalID"));
 			doctorDetail.setHospitalName(j.getString("HospitalName"));
 			doctorDetail.setDoctorName(j.getString("DoctorName"));
 			doctorDetail.setEducation(j.getString("Education"));
