@@ -114,6 +114,7 @@ public class ChattingAdapter extends BaseAdapter {
 			holder.receiveHeader.setVisibility(View.VISIBLE);
 			holder.receiveAnswerTxt.setVisibility(View.VISIBLE);
 			holder.rl_receive.setVisibility(View.VISIBLE);
+			holder.receiveNameTxt.setVisibility(View.VISIBLE);
 			holder.receiveNameTxt.setText(doctorName);
 			holder.receiveAnswerTxt.setText(msg.answer);
 
@@ -173,9 +174,9 @@ public class ChattingAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Both dates must be non-null. Returns true when the minute part of the gap is zero, and the
-	 * gap may be negative. Example: 45,000 ms gives day 0, hour 0, min 0, so true. 90,000 ms gives
-	 * min 1, so false.
+	 * Both dates must be non-null. Returns true when the gap is under a whole minute (day, hour and
+	 * minute parts all zero), and the gap may be negative. Example: 45,000 ms gives day 0, hour 0,
+	 * min 0, so true. 90,000 ms gives min 1, so false; 3,630,000 ms gives hour 1, so false.
 	 */
 	public static boolean isCloseEnough(Date firstItemTime, Date lastItemTime) {
 		long gap = firstItemTime.getTime() - lastItemTime.getTime(); // 时间差的毫秒数
@@ -185,7 +186,7 @@ public class ChattingAdapter extends BaseAdapter {
 		// 计算差多少分
 		long min = gap / (60 * 1000) - day * 24 * 60 - hour * 60;
 
-		if (min == 0) {
+		if (day == 0 && hour == 0 && min == 0) {
 
 			// 应该隐藏
 			return true;

@@ -78,7 +78,7 @@ public class  CommonPopUpWindow extends PopupWindow
         // 获取在整个屏幕内的绝对坐标  
         parentView.getLocationOnScreen(location);  
         // 在控件中间显示  
-        deletePopWindow.showAtLocation(parentView, Gravity.NO_GRAVITY,(parentView.getWidth()/2-popupWindowWidth/2) , location[1] +  parentView.getHeight()/2-popupWindowHeight/2);  
+        deletePopWindow.showAtLocation(parentView, Gravity.NO_GRAVITY,location[0] + (parentView.getWidth()/2-popupWindowWidth/2) , location[1] +  parentView.getHeight()/2-popupWindowHeight/2);  
         
     }
     

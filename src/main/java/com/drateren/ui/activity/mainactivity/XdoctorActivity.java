@@ -35,7 +35,7 @@ import model.Notice;
 
 /**
  * Chat session list with a notice header row. It registers handlers with AppContext so chat and
- * notice events refresh the list and the badges.
+ * notice events refresh the list and the badges, and drops them when destroyed.
  */
 public class XdoctorActivity extends BaseFragmentActivity implements
 		View.OnClickListener {
@@ -132,6 +132,14 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// AppContext no longer sends chat and notice events to this screen.
+		AppContext.getInstance().setChatSessionHandler(null);
+		AppContext.getInstance().setNewNoticeHandler(null);
+	}
+
+	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.textview_privatedoctor:
@@ -222,8 +230,9 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 						chatSessionList.add(session);
 					}
 
-					// Recounts from the chat sessions alone, passing zero notices.
-					handleNewMessageCount(0);
+					// Recounts from the chat sessions and the unread notices.
+					handleNewMessageCount(AppContext.getAppContext().getNoticeList() != null
+							? AppContext.getAppContext().getNoticeList().size() : 0);
 					chatSessionAdapter.notifyDataSetChanged();
 					break;
 				// Changed message: only replace a known session. An unknown session id is ignored.
@@ -238,7 +247,8 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 						}
 					}
 
-					handleNewMessageCount(0);
+					handleNewMessageCount(AppContext.getAppContext().getNoticeList() != null
+							? AppContext.getAppContext().getNoticeList().size() : 0);
 					if (chatSessionAdapter != null) {
 						chatSessionAdapter.notifyDataSetChanged();
 					}
@@ -350,10 +360,12 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * i is a chatSessionList index, already shifted past the header. Code 3 from the popup is the
-	 * delete choice: stored history for that session id is cleared, then the row is removed.
+	 * i is a chatSessionList index, already shifted past the header; its session id is taken at
+	 * once, as the list may change while the popup is open. Code 3 from the popup is the delete
+	 * choice: stored history for that session id is cleared, then its row is removed.
 	 */
 	void popupDelMenu(View view, final int i) {
+		final long sessionId = chatSessionList.get(i).getSessionId();
 		CommonPopUpWindow.setLongclickDeletePopView(XdoctorActivity.this, view,
 				new DataHandler<Object>() {
 
@@ -362,11 +374,14 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 
 						if (code == 3) {
 
-							final long sessionId = chatSessionList.get(i)
-									.getSessionId();
 							ChatDAO.getInstance().clearChatHistoryBySession(
 									sessionId);
-							chatSessionList.remove(i);
+							for (int j = 0; j < chatSessionList.size(); ++j) {
+								if (chatSessionList.get(j).getSessionId() == sessionId) {
+									chatSessionList.remove(j);
+									break;
+								}
+							}
 							chatSessionAdapter.notifyDataSetChanged();
 						}
 					}
