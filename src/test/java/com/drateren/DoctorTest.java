@@ -282,6 +282,10 @@ public class DoctorTest extends AppTest {
 				CommonFragmentActivity.intent(RuntimeEnvironment.getApplication(), DoctorListFragment.class, null));
 		settle(); // the doctor list's answer
 		assertTrue(screen(a), screen(a).contains("您还没有绑定医生"));
+		a.getCurrentFragment().onActivityResult(100, Activity.RESULT_OK,
+				new Intent().putExtra("data", "a410a6651486cc146e2a104b2ba918e020002"));
+		settle(); // the bind's answer
+		assertTrue(screen(a), screen(a).contains("您还没有绑定医生"));
 	}
 
 	@Test

@@ -274,7 +274,8 @@ public class DoctorListFragment extends AbsBaseFragment implements View.OnClickL
                         if (!state.isEmpty() && state.equals("500")) {
                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         } else {
-                            tempDoctorList = PatientManager.getInstance().getDoctorListfromDB(Long.valueOf(patient.getPatientId()));
+                            if (!patient.getPatientId().isEmpty())
+                                tempDoctorList = PatientManager.getInstance().getDoctorListfromDB(Long.valueOf(patient.getPatientId()));
                             isShowTips(tempDoctorList);
 
                             // The list is replaced only when the database returns doctors, so an
