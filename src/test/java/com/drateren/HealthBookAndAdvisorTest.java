@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.welsanex.pasm.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -111,6 +113,18 @@ public class HealthBookAndAdvisorTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rl_big).performClick();
 		EditText input = (EditText) open(IntelligentChatActivity.class).findViewById(R.id.edt_chat_input);
 		assertEquals(16 * chat.getResources().getDisplayMetrics().scaledDensity, input.getTextSize(), 0.01);
+	}
+
+	@Test
+	public void twoQuestionsSentAtOnceLeaveNoLoadingDialogShowing() {
+		IntelligentChatActivity chat = open(IntelligentChatActivity.class);
+		for (String question : new String[] { "术后多久可以洗澡", "饮食要注意什么" }) {
+			((EditText) chat.findViewById(R.id.edt_chat_input)).setText(question);
+			chat.findViewById(R.id.btn_send_message).performClick();
+		}
+		settle();
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse(d.isShowing());
 	}
 
 	@Test

@@ -2,11 +2,13 @@ package com.drateren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drateren.application.AppContext;
 import com.drateren.statics.IConstants;
 import com.drateren.ui.activity.mainactivity.AfterSurgeryActivity;
 import com.drateren.ui.activity.mainactivity.DayListActivity;
@@ -32,14 +35,19 @@ import com.drateren.wiget.MyViewPager;
 import com.welsanex.pasm.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import stub.backend.BackendServer;
 
@@ -165,6 +173,45 @@ public class HomeTest extends AppTest {
 		BackendServer.stop();
 		AfterSurgeryActivity again = guide("day_3.zip");
 		assertEquals("file://" + page, shadowOf((WebView) again.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void guideThatCannotDownloadShowsTheFailureAndNoPage() {
+		sdcard();
+		BackendServer.stop();
+		AfterSurgeryActivity a = open(AfterSurgeryActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AfterSurgeryActivity.class).putExtra("filename", "day_3.zip"));
+		WebView web = (WebView) a.findViewById(R.id.webview);
+		waitFor(() -> lastToast() != null || shadowOf(web).getLastLoadedUrl() != null);
+		assertEquals(a.getString(R.string.get_faile), lastToast());
+		assertNull(shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void closingTheGuideAndHomeReleasesTheirPlayerAndTimer() {
+		sdcard();
+		ActivityController<AfterSurgeryActivity> g = Robolectric.buildActivity(AfterSurgeryActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AfterSurgeryActivity.class).putExtra("filename", "day_3.zip")).setup();
+		waitFor(() -> shadowOf((WebView) g.get().findViewById(R.id.webview)).getLastLoadedUrl() != null);
+		MediaPlayer mp = ReflectionHelpers.getField(g.get(), "mp");
+		g.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+		login(PHONE, PASSWORD);
+		ActivityController<MainActivity> h = Robolectric.buildActivity(MainActivity.class).setup();
+		Timer timer = ReflectionHelpers.getField(h.get(), "timer");
+		h.destroy();
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
+	}
+
+	@Test
+	public void doctorImageForALoginWhosePatientIsNotLoadedShowsTheNotice() {
+		login(PHONE, PASSWORD);
+		AppContext.getInstance().setPatient(null); // the stored login's patient not loaded yet
+		open(MainActivity.class).findViewById(R.id.imageview_maindoctor).performClick();
+		assertTrue(dialogWith(R.id.btn_right).isShowing());
 	}
 
 	@Test

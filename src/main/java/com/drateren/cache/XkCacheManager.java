@@ -120,11 +120,12 @@ public class XkCacheManager {
         		for (int i = 0; i < data.length; i++) {
         			bos.write(data[i]);
         		}
+        		bos.flush();
         		return true;
         	} catch (Exception e) {
         		e.printStackTrace();
         	} finally {
-        		// Buffered bytes reach the file only when bos is closed here.
+        		// The buffered bytes were flushed before true was returned; closing releases the file.
         		if (bos != null) {
         			try {
         				bos.close();

@@ -119,6 +119,9 @@ public class TtsListener implements View.OnClickListener {
 				// On error the chain stops at the current segment. position is kept, so start
 				// speaks that segment again.
 				showTip(error.getPlainDescription(true));
+				btn_start.setVisibility(View.VISIBLE);
+				btn_pause.setVisibility(View.GONE);
+				btn_resume.setVisibility(View.GONE);
 			}
 		}
 
@@ -130,10 +133,12 @@ public class TtsListener implements View.OnClickListener {
 	String text;
 	String totalText;
 	/**
-	 * The text is split at once, so totalText must not be null.
+	 * The text is split at once, so totalText must not be null. Reading starts again at its first
+	 * segment.
 	 */
 	public void setTotalText(String totalText) {
 		this.totalText=totalText;
+		position=0;
 		setStrings(this.totalText);
 	}
 
@@ -210,8 +215,9 @@ public class TtsListener implements View.OnClickListener {
 						showTip("语音合成失败,错误码: " + code);
 					}
 				}
-				btn_start.setVisibility(View.GONE);
-				btn_pause.setVisibility(View.VISIBLE);
+				// A failed start leaves start showing, so it can be tried again.
+				btn_start.setVisibility(code != 0 ? View.VISIBLE : View.GONE);
+				btn_pause.setVisibility(code != 0 ? View.GONE : View.VISIBLE);
 				btn_resume.setVisibility(View.GONE);
 
 			} else {

@@ -152,7 +152,8 @@ public class PushService extends Service {
 
 	@Override
 	public void onDestroy() {
-		// The service starts itself again whenever it is destroyed.
+		// The service starts itself again whenever it is destroyed; the new one runs its own timer.
+		timer.cancel();
 		stopForeground(true);
 		Intent service = new Intent(this, PushService.class);
 		startService(service);

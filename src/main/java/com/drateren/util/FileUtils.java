@@ -31,7 +31,7 @@ public class FileUtils {
 	 */
 	public File write2SDFromInput(String path,String fileName,InputStream input){
 		// The folder is made under path, but the file is always created under SDPATH + "shuhou".
-		// Errors are only printed, so the result can be partial, or null if creation failed.
+		// Errors are printed and give null, so a partial file is not returned.
 		File file = null;
 		OutputStream output = null;
 		try {
@@ -54,6 +54,7 @@ public class FileUtils {
 			
 		} catch (Exception e){
 			e.printStackTrace();
+			file = null;
 		} finally {
 			try{
 				output.close();

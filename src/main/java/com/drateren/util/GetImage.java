@@ -27,6 +27,10 @@ public class GetImage {
 			conn.setRequestMethod("GET");
 			InputStream is =conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
+			// Saved in the folder under the image's own file name.
+			file = new File(file, new File(url.getPath()).getName());
 		if (bitmap != null) {//判断图片是否获取成功
 			Savrpictuer(bitmap);//保存图片
 		}
@@ -34,7 +38,8 @@ public class GetImage {
 	}
 	
 	/**
-	 * Static, so it holds whatever the latest mkfile call set. Savrpictuer writes to this path.
+	 * Static, so it holds whatever the latest mkfile and GetPicter calls set. Savrpictuer writes
+	 * to this path.
 	 */
 	static File file;
 	private void mkfile() {
@@ -46,12 +51,10 @@ public class GetImage {
 	
 	
 	public static void Savrpictuer(Bitmap bitmap) {
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			if (bitmap
 					.compress(Bitmap.CompressFormat.PNG, 100, out)) {//按照指定的格式和图片质量将结果写入到输出流out中
 				out.flush();
-				out.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

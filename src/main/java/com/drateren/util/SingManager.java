@@ -12,7 +12,7 @@ import com.drateren.application.AppContext;
  * Process-wide singleton that holds the context returned by AppContext.getAppContext().
  */
 public class SingManager {
-    private static SingManager instance = null;
+    private static volatile SingManager instance = null;
     private Context context;
     private AudioManager audioManager;
     private Vibrator vibrator;
@@ -55,6 +55,13 @@ public class SingManager {
         // AudioManager.RINGER_MODE_NORMAL 正常模式
         if (modeType == AudioManager.RINGER_MODE_NORMAL) {
             MediaPlayer mp = new MediaPlayer();
+            // Each reminder's player is released once it has played, or at once if it fails.
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
 
             try {
                 mp.setDataSource(AppContext.getAppContext().getApplicationContext(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
@@ -62,6 +69,7 @@ public class SingManager {
                 mp.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                mp.release();
             }
 
         } else {

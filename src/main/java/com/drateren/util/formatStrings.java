@@ -101,16 +101,18 @@ public class formatStrings {
         String day = nowtime.substring(8, 10);
         int myday = Integer.parseInt(day);
         if (myday > 7) {
-            // The day is not zero-padded. For example, "2024-03-15 09:30" gives "2024-03-8 09:30".
-            return nowtime.substring(0, 8) + String.valueOf(myday - 7) + nowtime.substring(10, nowtime.length());
+            // The day is zero-padded. For example, "2024-03-15 09:30" gives "2024-03-08 09:30".
+            return nowtime.substring(0, 8) + String.format("%02d", myday - 7) + nowtime.substring(10, nowtime.length());
         } else {
             String month = nowtime.substring(5, 7);
             int mymonth = Integer.parseInt(month);
-            // Day 3 gives 30 - (7 - 3) = 26, so "2024-03-03 09:30" gives "2024-2-26 09:30".
-            int myday1 = 30 - (7 - myday);
+            // Counts back into the previous month's own length: day 3 of March 2024 gives
+            // 29 - (7 - 3) = 25, so "2024-03-03 09:30" gives "2024-02-25 09:30".
+            Calendar lastmonth = Calendar.getInstance();
+            lastmonth.add(Calendar.MONTH, -1);
+            int myday1 = lastmonth.getActualMaximum(Calendar.DAY_OF_MONTH) - (7 - myday);
             if (mymonth != 1) {
-                //todo 上个月按30天计算，有的月份有31天，2月份有28天，日期会有偏差
-                return nowtime.substring(0, 5) + String.valueOf(mymonth - 1) + "-" + String.valueOf(myday1) + nowtime.substring(10, nowtime.length());
+                return nowtime.substring(0, 5) + String.format("%02d", mymonth - 1) + "-" + String.valueOf(myday1) + nowtime.substring(10, nowtime.length());
             } else {
                 String year = nowtime.substring(0, 4);
                 int myyear = Integer.parseInt(year);

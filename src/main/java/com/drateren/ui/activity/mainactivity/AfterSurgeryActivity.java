@@ -145,7 +145,7 @@ public class AfterSurgeryActivity extends BaseActivity {
 
 
     /**
-     * Unzips only when downFile returns 0 or 1. Returns 1 only when unzipping throws.
+     * Unzips only when downFile returns 0 or 1. Returns 1 when the download fails or unzipping throws.
      */
     private int downfile(String downurl, String filenamepath, String thefilename) {
         int status = 0;
@@ -168,6 +168,8 @@ public class AfterSurgeryActivity extends BaseActivity {
                 status = 1;
             }
 
+        } else {
+            status = 1;
         }
         return status;
     }
@@ -253,21 +255,26 @@ public class AfterSurgeryActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        // Audio is paused when leaving the screen. onResume does not restart it.
-        if (mp != null) {
+        // Audio is paused when leaving the screen, and the pause control shows it paused. onResume
+        // does not restart it.
+        if (mp != null && mp.isPlaying()) {
             mp.pause();
+            isPaused = true;
+            pause.setBackgroundResource(R.drawable.soundenable);
         }
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        // Releases the speech listener and stops the player before the activity goes away.
+        // Releases the speech listener, and stops and releases the player, before the activity goes
+        // away.
         if (ttsListener != null) {
             ttsListener.onDestroy();
         }
         if (mp != null) {
             mp.stop();
+            mp.release();
         }
 
         super.onDestroy();

@@ -38,7 +38,7 @@ public abstract class BaseActivity extends ThreadActivity implements View.OnClic
 	/**
 	 * 进度条
 	 */
-	public static ProgressDialog pd;
+	public ProgressDialog pd;
 	ImageView aiv;
 	Context mContext;
 	private int guideResourceId = 0;
@@ -54,8 +54,10 @@ public abstract class BaseActivity extends ThreadActivity implements View.OnClic
 
 	public void startThread(final AbsAction actions, final AbsModule module,
 			final HttpTask task) {
-		// pd is static, so each call replaces the dialog held for every activity. showOnPost and
-		// toastErrorMessage dismiss only the one stored last.
+		// Each screen holds one dialog: a task started while another runs dismisses the earlier
+		// dialog, as showOnPost and toastErrorMessage dismiss only the one stored last.
+		if (pd != null)
+			pd.dismiss();
 		pd = ProgressDialog.createDialog(BaseActivity.this);
 		pd.setCanceledOnTouchOutside(false);
 		pd.setMessage("正在加载...");
@@ -90,6 +92,8 @@ public abstract class BaseActivity extends ThreadActivity implements View.OnClic
 	 */
 	public void startIOThread(final AbsAction actions, final AbsModule module,
 			final IOHttpTask task) {
+		if (pd != null)
+			pd.dismiss();
 		pd = ProgressDialog.createDialog(BaseActivity.this);
 		pd.setCanceledOnTouchOutside(false);
 		pd.setMessage("正在上传...");
@@ -151,6 +155,8 @@ public abstract class BaseActivity extends ThreadActivity implements View.OnClic
 			}
 			mCurrentTasks = null;
 		}
+		if (pd != null)
+			pd.dismiss();
 		super.onDestroy();
 	}
 
@@ -171,7 +177,8 @@ public abstract class BaseActivity extends ThreadActivity implements View.OnClic
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Checked on every start, so the guide reappears until the user taps it once.
+		// Checked on every start, so the guide is added until the user taps it once, but only
+		// once to a screen that still shows it.
 		addGuideImage();
 	}
 
@@ -186,8 +193,8 @@ public abstract class BaseActivity extends ThreadActivity implements View.OnClic
 			ViewParent viewParent = view.getParent();
 			if (viewParent instanceof FrameLayout) {
 				final FrameLayout frameLayout = (FrameLayout) viewParent;
-				if (guideResourceId != 0) {
-					final ImageView guideImage = new ImageView(this);
+				if (guideResourceId != 0 && aiv == null) {
+					final ImageView guideImage = aiv = new ImageView(this);
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							FrameLayout.LayoutParams.FILL_PARENT,
 							FrameLayout.LayoutParams.FILL_PARENT);

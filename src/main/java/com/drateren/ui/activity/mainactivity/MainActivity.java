@@ -186,8 +186,7 @@ public class MainActivity extends BaseActivity implements
 	private void init() {
 		Patient patient = AppContext.getAppContext().getPatient();
 
-		// The patient null check must come before isRegexAccount, which calls getPatientId on the
-		// patient without checking it.
+		// Without a patient, isRegexAccount counts the account as invalid.
 		if (patient != null && AppContext.HasLogin && !isRegexAccount()) {
 
 			startTimer();
@@ -729,6 +728,15 @@ public class MainActivity extends BaseActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The timer started in init runs on its own thread: it goes with the screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 更新主页
 	 */
@@ -801,9 +809,9 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	public void handleOkClick() {
 		UMeng.OnKillProcess(this);
+		AppCommonService.getInstance().logoutXGXMPP();
 		System.exit(0);
 
-		AppCommonService.getInstance().logoutXGXMPP();
 		android.os.Process.killProcess(android.os.Process.myPid());
 
 	}
@@ -989,7 +997,7 @@ public class MainActivity extends BaseActivity implements
 	 */
 	public boolean isRegexAccount() {
 		Patient patient = AppContext.getAppContext().getPatient();
-		String patientid = patient.getPatientId();
+		String patientid = patient == null ? null : patient.getPatientId();
 		if (patientid == null || patientid.isEmpty()) {
 			return true;
 		}

@@ -20,6 +20,7 @@ import java.util.TimerTask;
 public class WelcomeOneActivity extends BaseActivity {
 	LoginInfo info;
 	SharePrefenceUtil firstUsePrefs;
+	Timer time;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +47,7 @@ public class WelcomeOneActivity extends BaseActivity {
 		}
 
 		// 延时
-		Timer time = new Timer();
+		time = new Timer();
 		// The task runs once, 2000 ms later, on the Timer's own background thread rather than the
 		// UI thread. isFirstUse is read once above and captured here.
 		time.schedule(new TimerTask() {
@@ -87,6 +88,13 @@ public class WelcomeOneActivity extends BaseActivity {
 			}
 
 		}, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A screen that goes before its timer fires routes nowhere.
+		time.cancel();
+		super.onDestroy();
 	}
 
 	@Override
