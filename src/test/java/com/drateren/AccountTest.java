@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.drateren.application.AppContext;
 import com.drateren.ui.activity.mainactivity.MainActivity;
 import com.drateren.ui.activity.mainactivity.UserInfoActivity;
 import com.drateren.ui.activity.setting.ChangePasswordActivity;
@@ -21,12 +23,14 @@ import com.drateren.ui.activity.setting.IdentifyGetMobileActivity;
 import com.drateren.ui.activity.setting.IdentifyMobileActivity;
 import com.drateren.ui.activity.setting.PwdProtectActivity;
 import com.drateren.ui.activity.setting.SetUpActivity;
+import com.drateren.timeselector.RegisterYMDSelecter;
 import com.drateren.ui.activity.user.GetPasswordActivity;
 import com.drateren.ui.activity.user.HospitalSearcheActivity;
 import com.drateren.ui.activity.user.RegisterActivity;
 import com.drateren.ui.activity.user.pwdforget.ForgetPwdActivity;
 import com.drateren.ui.activity.user.pwdforget.RegisterByProtectionActivity;
 import com.drateren.util.MD5;
+import com.drateren.util.SharePrefenceUtil;
 import com.drateren.wiget.ArrayDialog;
 import com.drateren.wiget.AreasDialog;
 import com.welsanex.pasm.R;
@@ -34,6 +38,8 @@ import com.welsanex.pasm.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stub.backend.BackendServer;
 
@@ -109,6 +115,8 @@ public class AccountTest extends AppTest {
 		assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(BackendServer.user(NEW).getString("UserID"), BackendServer.tokenOwner(storedToken()));
 		assertEquals(NEW, text(open(UserInfoActivity.class, profile).getWindow().getDecorView(), R.id.tv_tel));
+		assertEquals(MD5.md5("abcdef"), new SharePrefenceUtil(a, "mypassword").getString("pwd"));
+		assertEquals(MD5.md5("abcdef"), AppContext.getInstance().getPatient().getPassword());
 	}
 
 	@Test
@@ -285,6 +293,48 @@ public class AccountTest extends AppTest {
 		assertEquals("江苏省  苏州市  吴中区", text(v, R.id.tv_area_in));
 		assertEquals("中山路8号", text(v, R.id.tv_area_detail));
 		assertEquals(u.getString("SurgicalTime"), text(v, R.id.tv_operation_time));
+	}
+
+	/** Each longer name narrows the hospital list. */
+	@Test
+	public void hospitalSearchNarrowsAsTheNameGrows() {
+		HospitalSearcheActivity h = open(HospitalSearcheActivity.class);
+		ListView list = (ListView) h.findViewById(R.id.listview);
+		type(h, R.id.edittext, "滨海");
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		type(h, R.id.edittext, "滨海市心血管");
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("滨海市心血管病医院", list.getAdapter().getItem(0));
+	}
+
+	/** Rolls a picker to the value as a user's scroll does, telling its listener. */
+	static void roll(NumberPicker p, int value) {
+		ReflectionHelpers.callInstanceMethod(NumberPicker.class, p, "setValueInternal",
+				ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
+	}
+
+	/** The surgery date is capped at the registration day (2026-11-20) only in that year and month; the wheels open on their last day. */
+	@Test
+	public void datePickersCapDaysOnlyAtTheLastMonth() {
+		assertTrue(logsIn(PHONE, PASSWORD));
+		UserInfoActivity a = profile();
+		click(a, R.id.rl_operation_time);
+		View v = popup().getContentView();
+		NumberPicker year = (NumberPicker) v.findViewById(R.id.np_year), month = (NumberPicker) v.findViewById(R.id.np_month),
+				day = (NumberPicker) v.findViewById(R.id.np_day);
+		roll(year, 2025);
+		roll(month, 1);
+		roll(month, 11);
+		assertEquals(30, day.getMaxValue());
+		roll(month, 1);
+		roll(year, 2026);
+		assertEquals(11, month.getValue());
+		assertEquals(20, day.getMaxValue());
+		assertEquals(20, day.getValue());
+		TextView date = new TextView(a);
+		new RegisterYMDSelecter().showDateTimePicker(a, "", date, 1900, 2014, 5, 20);
+		dialog().findViewById(R.id.btn_datetime_sure).performClick();
+		assertEquals("2014-05-20", date.getText().toString());
 	}
 
 	static UserInfoActivity profile() {

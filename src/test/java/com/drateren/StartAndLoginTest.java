@@ -10,11 +10,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 
+import com.drateren.application.AppContext;
 import com.drateren.statics.IConstants;
 import com.drateren.ui.activity.mainactivity.MainActivity;
 import com.drateren.ui.activity.mainactivity.WelcomeOneActivity;
 import com.drateren.ui.activity.mainactivity.WelcomeViewPagerActivity;
 import com.drateren.ui.activity.user.LoginActivity;
+import com.drateren.util.MD5;
 import com.welsanex.pasm.R;
 
 import org.junit.Test;
@@ -80,5 +82,18 @@ public class StartAndLoginTest extends AppTest {
 		LoginActivity a = login(PHONE, PASSWORD);
 		assertEquals("网络连接失败，请检查网络", lastToast());
 		assertFalse(a.isFinishing());
+	}
+
+	/** The login keeps only the password's digest; the next start hands the patient that same digest. */
+	@Test
+	public void storedPasswordIsItsDigest() {
+		LoginActivity a = login(PHONE, PASSWORD);
+		assertEquals(MD5.md5(PASSWORD), new com.drateren.util.SharePrefenceUtil(a, "mypassword").getString("pwd"));
+		assertEquals(MD5.md5(PASSWORD), AppContext.getInstance().getPatient().getPassword());
+		nextStarted();
+		new com.drateren.util.SharePrefenceUtil(a, "firstinapp").setFirstUseApp();
+		AppContext.getInstance().setPatient(null);
+		assertEquals(MainActivity.class.getName(), routeFromSplash().getComponent().getClassName());
+		assertEquals(MD5.md5(PASSWORD), AppContext.getInstance().getPatient().getPassword());
 	}
 }

@@ -43,7 +43,7 @@ public class LoginManager {
 		Patient p = new Patient();
 		p.setAccessToken(newData.getLoginToken());
 		if (!pwd.isEmpty()) {
-			p.setPassword(MD5Utils.getStringDigest(pwd));
+			p.setPassword(pwd);
 		}
 		p.setLastRelationChangeTime("");
 		p.setPatientId(newData.getUserID());
@@ -89,6 +89,7 @@ public class LoginManager {
 										public void onFailure(HttpException error,
 												String msg) {
 											Log.e("dddd", msg.toLowerCase());
+											request.RequestError("", 0, msg);
 										}
 									});
 		} catch (Exception e) {
@@ -123,6 +124,7 @@ public class LoginManager {
 												@Override
 												public void onFailure(HttpException error,
 														String msg) {
+													request.RequestError("", 0, msg);
 												}
 											});
 		} catch (Exception e) {
@@ -166,6 +168,7 @@ public class LoginManager {
 												public void onFailure(HttpException error,
 														String msg) {
 													Log.e("dddd", msg.toLowerCase());
+													request.RequestError("", 0, msg);
 												}
 											});
 		} catch (Exception e) {
@@ -400,7 +403,9 @@ public class LoginManager {
 										String Message = outJson.optJSONObject("Result").optString("Message");
 										dataHandler.onData(200, Message, outJson.optJSONObject("Result"));
 									} else if (status.equals("2")) {
+										dataHandler.onData(2, outJson.optJSONObject("Result").optString("Message"), null);
 									} else if (status.equals("112")) {
+										dataHandler.onData(112, outJson.optJSONObject("Result").optString("Message"), null);
 									} else if (status.equals("102")) {
 										String Message = outJson.optJSONObject("Result")
 												.optString("Message");

@@ -95,7 +95,7 @@ public class RegisterYMDSelecter {
 		wv_day = (WheelView) view.findViewById(R.id.day);
 		wv_day.setCyclic(false);
 	
-			wv_day.setAdapter(new NumericWheelAdapter(1, defaltday-1));
+			wv_day.setAdapter(new NumericWheelAdapter(1, defaltday));
 
 			
 		wv_day.setLabel("日");
@@ -174,7 +174,7 @@ public class RegisterYMDSelecter {
 					// Runs after the normal day count so that in the maximum year and month the
 					// day cap wins.
 					wv_day.setAdapter(new NumericWheelAdapter(1, day));
-					wv_day.setCurrentItem(day);
+					wv_day.setCurrentItem(day-1);
 					
 				};
 				

@@ -49,7 +49,8 @@ public class ShowDateChooseUtil {
 
     /**
      * Limits the choice to a one-year window that starts today. For example, on 2024-03-15 the
-     * pickers allow 2024-03-15 up to 2025-03-14. Only the current and next year are offered.
+     * pickers allow 2024-03-15 up to 2025-03-14. Only the current and next year are offered; on the
+     * first of a month the window ends in the month before, so on 1 January only the current year.
      */
     public static void setDeliveryDateValue(View parentView, final PopupWindow popupWindow, final TextView textView) {
         final Calendar calendar = Calendar.getInstance();
@@ -64,7 +65,7 @@ public class ShowDateChooseUtil {
 
         //年份可选当前年和下一年
         npYear.setMinValue(currentYear);
-        npYear.setMaxValue(currentYear + 1);
+        npYear.setMaxValue(currentMonth == 1 && currentDay == 1 ? currentYear : currentYear + 1);
 
         npYear.setValue(currentYear);
 
@@ -90,14 +91,14 @@ public class ShowDateChooseUtil {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 /**
-                 * 如果是当前年，月份可选从本月到12月，不是当前年，月份可选从1月到本月
+                 * 如果是当前年，月份可选从本月到12月，不是当前年，月份可选从1月到本月（今天是1号时到上月）
                  */
                 if (currentYear == npYear.getValue()) {
                     npMonth.setMinValue(currentMonth);
                     npMonth.setMaxValue(12);
                 } else {
                     npMonth.setMinValue(1);
-                    npMonth.setMaxValue(currentMonth);
+                    npMonth.setMaxValue(currentDay == 1 ? currentMonth - 1 : currentMonth);
                 }
 
                 //如果选择的是今年,并且日期也是本月，当天之前不能选择
@@ -237,6 +238,7 @@ public class ShowDateChooseUtil {
                 if (newVal==maxYear){
                     npMonth.setMaxValue(maxMonth);
                     npMonth.setValue(maxMonth);
+                    npDay.setMaxValue(maxDay);
                     npDay.setValue(maxDay);
                 }
                 dialogTitle.setText(npYear.getValue() + dateFormat(npMonth.getValue(), npDay.getValue()));
@@ -250,9 +252,9 @@ public class ShowDateChooseUtil {
                 } else {
                     npDay.setMaxValue(DateUtile.getDaysOfMonth(npYear.getValue(), npMonth.getValue()));
                 }
-                // Applied after the calendar-based cap so that maxDay replaces it whenever the
-                // month equals maxMonth.
-                if (newVal==maxMonth){
+                // Applied after the calendar-based cap so that maxDay replaces it when the year is
+                // maxYear and the month equals maxMonth.
+                if (npYear.getValue()==maxYear && newVal==maxMonth){
                     npDay.setMaxValue(maxDay);
                 }
                 dialogTitle.setText(npYear.getValue() + dateFormat(npMonth.getValue(), npDay.getValue()));

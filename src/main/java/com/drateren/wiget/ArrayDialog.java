@@ -65,6 +65,8 @@ public class ArrayDialog {
 				// the text and choosePosition come from the last onSelected call, or the defaults
 				// above
 				tv.setText(currentStr);
+				if (listenr != null)
+					listenr.handleOkClick();
 				dialog.cancel();
 			}
 		});

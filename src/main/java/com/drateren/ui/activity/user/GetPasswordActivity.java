@@ -138,6 +138,8 @@ public class GetPasswordActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
 		SharePrefenceUtil.setActivityStatus(this, "");
 		super.onDestroy();
 	}

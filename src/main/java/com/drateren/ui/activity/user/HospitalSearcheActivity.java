@@ -129,9 +129,7 @@ public class HospitalSearcheActivity extends BaseActivity {
 			String sAccout = s.toString();
 			Log.i("hz", sAccout);
 			if (!sAccout.equals("")) {
-				if (sAccout.length() <= 3) {
-					getInstitutionListByName(sAccout);
-				}
+				getInstitutionListByName(sAccout);
 			} else {
 				clearAdapter();
 			}

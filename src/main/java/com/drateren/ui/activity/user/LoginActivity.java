@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
 
 				SharePrefenceUtil s = new SharePrefenceUtil(this,
 						"mypassword");
-				s.saveString("pwd", mypwd);
+				s.saveString("pwd", MD5.md5(mypwd));
 				s.saveString("uname", myname);
 				
 				// 保存是否已设置安全问题

@@ -80,6 +80,7 @@ public class RegisterActivity extends BaseActivity {
 						bt_checkcode.setText("重新获取");
 					}
     				else{
+    					timer.cancel();
     					bt_checkcode.setText("重新获取");
     				}
     			}
@@ -304,7 +305,7 @@ public class RegisterActivity extends BaseActivity {
 			if(isSuccess(registerModule)){
 				startLoginThread();
 				 SharePrefenceUtil s = new SharePrefenceUtil(this, "mypassword");
-	             s.saveString("pwd", pwd);
+	             s.saveString("pwd", MD5.md5(pwd));
 	             s.saveString("uname", mobilenum);
 			}else{
 				handleErrorMessage(registerModule);

@@ -69,7 +69,8 @@ public class FindPwdByPhoneFragment extends Fragment {
 			@Override
 			public void RequestError(Object manager, int code,
 					String errorMessage) {
-
+				if (getActivity() != null)
+					UIHelper.showToast(getActivity(), R.string.network_is_unreachable);
 			}
 
 			@Override
@@ -139,7 +140,9 @@ public class FindPwdByPhoneFragment extends Fragment {
 
 			@Override
 			public void RequestComplete(Object manager, Object result) {
-
+				// After the fragment left its activity: no toast and no countdown (onDestroy has run).
+				if (getActivity() == null)
+					return;
 				String message = ((JSONObject) result).optString("Message");
 				// optString gives an empty string when Message is absent, so no blank toast
 				// appears.

@@ -255,6 +255,7 @@ public class RegisterByProtectionActivity extends BaseActivity {
                     }
                 };
                 absModule.status = String.valueOf(code);
+                absModule.message = reason;
                 handleErrorMessage(absModule);
             }
         }
