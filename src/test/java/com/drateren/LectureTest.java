@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.drateren.moudle.FocuseImage;
 import com.drateren.statics.IConstants;
 import com.drateren.ui.activity.mall.DoctorInfoActivity;
@@ -33,6 +35,9 @@ import com.welsanex.pasm.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import stub.backend.BackendServer;
 
@@ -117,6 +122,36 @@ public class LectureTest extends AppTest {
 		waitFor(() -> "取消成功".equals(lastToast()));
 		assertEquals(0 + 1, list.getAdapter().getCount());
 		assertFalse(BackendServer.user(PHONE).getJSONArray("Activities").contains("1"));
+	}
+
+	/** A footer-row tap on a full page of 15 loads the next; that page is empty, and the 15 rows stay. */
+	static void footerRowLoadsAnEmptyPage(Activity a) {
+		ListView list = list(a, 15);
+		View footer = list.getAdapter().getView(15, null, list);
+		list.performItemClick(footer, 15, 15);
+		waitFor(() -> footer.getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.img_none).getVisibility());
+		assertEquals(15 + 1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void footerRowLoadsTheNextPageAndAnEmptyOneKeepsTheList() {
+		login(PHONE, PASSWORD);
+		nextStarted();
+		synchronized (BackendServer.class) { // twelve more current and past lectures, and fifteen of the user's
+			JSONArray lectures = ReflectionHelpers.getStaticField(BackendServer.class, "lectures");
+			JSONArray mine = BackendServer.user(PHONE).getJSONArray("Activities");
+			mine.addAll(Arrays.asList("1", "2", "3"));
+			for (int i = 10; i < 22; i++) {
+				lectures.add(((JSONObject) lectures.getJSONObject(0).clone()).fluentPut("ActivityID", "c" + i));
+				lectures.add(((JSONObject) lectures.getJSONObject(3).clone()).fluentPut("ActivityID", "p" + i));
+				mine.add("c" + i);
+			}
+		}
+		footerRowLoadsAnEmptyPage(open(MainActivitiesActivity.class));
+		footerRowLoadsAnEmptyPage(open(ReviewActivitiesActivity.class));
+		footerRowLoadsAnEmptyPage(open(MyActivitiesActivity.class));
 	}
 
 	@Test

@@ -119,6 +119,13 @@ public class MallTest extends AppTest {
 		Intent call = tap(profile, R.id.img_call);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000-000-000", call.getDataString());
+		// the footer row outside its image loads the next page too; an unknown expert shows the server's refusal
+		ListView again = (ListView) open(ExpertEonsultationActivity.class).findViewById(R.id.listview);
+		waitFor(() -> again.getAdapter() != null);
+		again.performItemClick(null, 10, 10);
+		waitFor(() -> again.getAdapter().getCount() == 12 + 1);
+		open(DoctorInfoActivity.class, new Intent().putExtra("doctorid", "999"));
+		waitFor(() -> "专家不存在".equals(lastToast()));
 	}
 
 	static Intent product(Class<? extends Activity> type, String position) {
@@ -141,6 +148,12 @@ public class MallTest extends AppTest {
 		String[][] two = { { "1", "149" }, { "2", "0" }, { "xinshuai1", "999" }, { "xinshuai2", "1200" } };
 		for (String[] p : two)
 			assertEquals(p[0], p[1], text(open(ProductTwoActivity.class, product(ProductTwoActivity.class, p[0])), R.id.money_huiyuan));
+		// a point off and back on steps the member price back, with no empty toast
+		ProductTwoActivity full = open(ProductTwoActivity.class, product(ProductTwoActivity.class, "2"));
+		full.findViewById(R.id.minus).performClick();
+		full.findViewById(R.id.plus).performClick();
+		assertEquals("0", text(full, R.id.money_huiyuan));
+		assertEquals(null, lastToast());
 		assertEquals("11000", text(open(ProductActivity.class, product(ProductActivity.class, "1")), R.id.money_huiyuan));
 		ProductActivity years = open(ProductActivity.class, product(ProductActivity.class, "2"));
 		assertEquals("382", text(years, R.id.money_huiyuan));

@@ -86,6 +86,7 @@ public class LectureAdapter extends BaseAdapter{
 		 }else{
 			 
 			 //活动状态
+				 holder.img_status.setImageDrawable(null);
 				 if (item.getActivityStatus() != null) {
 						String activityStatus = item.getActivityStatus();
 						if (activityStatus.equals("1")) {//即将开始

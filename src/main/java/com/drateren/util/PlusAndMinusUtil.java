@@ -150,9 +150,9 @@ public class PlusAndMinusUtil {
 				textnum ++;
 				String huiyuan = tv_huiyuan.getText().toString();
 				if(huiyuan != null && !huiyuan.equals("")){
-					// The member price only drops while it stays above the new count. num is
-					// set after this step, and its watcher then reprices from it.
-					if(Integer.parseInt(huiyuan) > textnum){
+					// The member price only drops while it is above 0. num is set after
+					// this step, and its watcher then reprices from it.
+					if(Integer.parseInt(huiyuan) > 0){
 						int zhuiyuan = Integer.parseInt(huiyuan) - 1;
 						tv_huiyuan.setText("" + zhuiyuan);
 					}else{

@@ -14,17 +14,12 @@ import com.welsanex.pasm.R;
  */
 public class LotteryDrawDialog {
 
-    private static Context context;
-
-    private static TextView ok;
-
-
     /**
      * Shows the dialog at once and returns it already visible. tip1 and tip2 fill the two text
      * views as given.
      */
     public static AlertDialog creatAlertDialog(Context cx, String tip1, String tip2) {
-        context = cx;
+        Context context = cx;
         // 先得到构造器
         final AlertDialog dlg = new AlertDialog.Builder(context).create();
         dlg.show();
@@ -33,7 +28,7 @@ public class LotteryDrawDialog {
         window.setContentView(R.layout.dialog_lottery);
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawableResource(R.color.transparent);
-        ok = (TextView) window.findViewById(R.id.ok);
+        TextView ok = (TextView) window.findViewById(R.id.ok);
 
         TextView t1 = (TextView) window.findViewById(R.id.tv_tip1);
         TextView t2 = (TextView) window.findViewById(R.id.tv_tip2);

@@ -110,6 +110,11 @@ public class DoctorInfoActivity extends BaseActivity{
 		if(GETROOMID.equals("GETDOCTORINFO"))
 		{
 			GETROOMID="";
+			if(!isSuccess(doctorrecordinfomodule))
+			{
+				handleErrorMessage(doctorrecordinfomodule);
+				return;
+			}
 			// Only the first row is read; an empty list throws IndexOutOfBoundsException here.
 			ArrayList<HashMap<String, Object>> list=this.doctorrecordinfomodule.list;
 			docname=(String) list.get(0).get("DoctorName");

@@ -115,14 +115,18 @@ public class ExpertEonsultationActivity extends BaseActivity implements AdapterV
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The footer row's position equals mylist.size(). Tapping it only advances numpage, and it
-		// warns that this is the last page when the previous response was shorter than pagesize.
+		// The footer row's position equals mylist.size(). Tapping it loads the next page, as its
+		// image does, or warns that this is the last page when the previous response was shorter
+		// than pagesize.
 		if(position==mylist.size())
 		{
 			numpage++;
 			if(doctorrecordmodule.list.size()<pagesize)
 			{
 				toast("最末页");
+			}else
+			{
+				doctorRecord();
 			}
 		}else
 		{

@@ -55,6 +55,7 @@ public class ProductActivity extends BaseActivity {
 			lp1.width = metrics.widthPixels*7/7;
 			lp2.width = metrics.widthPixels*7/7;
 			lp3.width = metrics.widthPixels*7/7;
+			lp4.width = metrics.widthPixels*7/7;
 			// Each height keeps its image's ratio to the screen width. At 1080 px wide this gives
 			// 864, then 1404 and 2656 for the next two, with fractions truncated.
 			lp1.height =lp1.width * 800/1000;

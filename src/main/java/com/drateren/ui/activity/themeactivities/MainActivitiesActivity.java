@@ -87,7 +87,7 @@ public class MainActivitiesActivity extends BaseActivity implements AdapterView.
 			getuseractivitylistmodule.isReturn =false;
 			if(isSuccess(getuseractivitylistmodule)){
 				ArrayList<ActivityItem> list = getuseractivitylistmodule.list;
-				if(list.size()==0){
+				if(list.size()==0 && mylist.size()==0){
 					noneImg.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
 				}else{
@@ -152,12 +152,16 @@ public class MainActivitiesActivity extends BaseActivity implements AdapterView.
 			intent.putExtra("ActivityType",mylist.get(position).getActivityType());
 			startActivity(intent);
 		}
-		// Selecting the footer as a list row increments numpage without sending a request. A null
+		// Selecting the footer as a list row loads the next page, as its image does. A null
 		// module list throws here.
 		if(position==mylist.size()){
 			numpage++;
 			if(getuseractivitylistmodule.list.size()<15){
 				toast("最末页");
+			}else if(isLogin()){
+				getUserActivityList(getUserInfo().getUserID(),getUserInfo().getLoginToken());
+			}else{
+				getUserActivityList("-1", "");
 			}
 		}
 	}

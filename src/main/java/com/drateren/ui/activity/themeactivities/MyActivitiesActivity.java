@@ -87,7 +87,7 @@ public class MyActivitiesActivity extends BaseActivity implements AdapterView.On
                 ArrayList<ActivityItem> list = getuseractivitylistmodule.list;
                 // A null list leaves all views unchanged.
                 if(list!=null){
-                    if(list.size()==0){
+                    if(list.size()==0 && mylist.size()==0){
                         noneImg.setVisibility(View.VISIBLE);
                         listview.setVisibility(View.GONE);
                     }else{
@@ -161,6 +161,8 @@ public class MyActivitiesActivity extends BaseActivity implements AdapterView.On
             numpage++;
             if(getuseractivitylistmodule.list.size()<15){
                 toast("最末页");
+            }else if(isLogin()){
+                getUserActivityList(getUserInfo().getUserID(),getUserInfo().getLoginToken());
             }
         }
     }

@@ -112,7 +112,7 @@ public class ReviewActivitiesActivity extends BaseActivity implements AdapterVie
 
 				ArrayList<ActivityItem> list=getuseractivitylistmodule.list;
 				
-				if(list.size()==0){
+				if(list.size()==0 && mylist.size()==0){
 					noneImg.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
 				}else{
@@ -182,14 +182,18 @@ public class ReviewActivitiesActivity extends BaseActivity implements AdapterVie
 		startActivity(intent);
 		}
 		
-		// A tap on the footer row only advances numpage. The "最末页" toast appears when the last
-		// page received had fewer than 15 items.
+		// A tap on the footer row loads the next page, as its image does. The "最末页" toast
+		// appears instead when the last page received had fewer than 15 items.
 		if(position==mylist.size())//最后一项
 		{
 			numpage++;
 			if(getuseractivitylistmodule.list.size()<15)
 			{
 				toast("最末页");
+			}else if(!isLogin()){
+				getUserActivityList("-1", "");
+			}else{
+				getUserActivityList(getUserInfo().getUserID(), getUserInfo().getLoginToken());
 			}
 		}
 	}
