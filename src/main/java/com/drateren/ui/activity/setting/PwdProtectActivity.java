@@ -50,12 +50,13 @@ public class PwdProtectActivity  extends BaseActivity{
 	private ArrayList<Question> questionList2 = new ArrayList<Question>();
 	private Question question1,question2;
 	/**
-	 * Fills both question lists from the server reply. Errors are ignored, so on failure the lists
-	 * stay empty and the pickers never open.
+	 * Fills both question lists from the server reply. On failure the lists stay empty, the pickers
+	 * never open, and the network toast says why.
 	 */
 	private AsyncRequest asyncRequest = new AsyncRequest() {
 		@Override
 		public void RequestError(Object source, int status, String result) {
+			UIHelper.showToast(PwdProtectActivity.this, R.string.network_unreached);
 		}
 		
 		@Override
