@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +44,8 @@ import stub.chat.ChatServer;
 public abstract class AppTest {
 	public static final String PHONE = "13800000001", PASSWORD = "123456";
 	private static boolean chatUp;
+	/** Every home screen a test opened: each runs its own chat timer. */
+	private static final List<MainActivity> homes = new ArrayList<>();
 
 	@Before
 	public void startBackend() throws Exception {
@@ -50,16 +54,17 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * Home's 15-second timer and the chat login outlive a test: stop them and let the test's own
-	 * answers land in it; the singletons are bound to this test's application.
+	 * Each home's 15-second timer and the chat login outlive a test: stop them and let the test's
+	 * own answers land in it; the singletons are bound to this test's application.
 	 */
 	@After
 	public void stopLeftovers() throws Exception {
-		if (MainActivity.instance != null) {
-			Timer timer = ReflectionHelpers.getField(MainActivity.instance, "timer");
+		for (MainActivity home : homes) {
+			Timer timer = ReflectionHelpers.getField(home, "timer");
 			if (timer != null)
 				timer.cancel();
 		}
+		homes.clear();
 		AppCommonService.getInstance().logoutXGXMPP();
 		settle();
 		SharePrefenceUtil.sharePrefenceUtil = null;
@@ -127,7 +132,10 @@ public abstract class AppTest {
 
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(type, intent);
-		return c.setup().get();
+		T a = c.setup().get();
+		if (a instanceof MainActivity)
+			homes.add((MainActivity) a);
+		return a;
 	}
 
 	/** The next activity the app started, or null. */

@@ -248,8 +248,8 @@ public class PwdProtectActivity  extends BaseActivity{
 				@Override
 				public void RequestComplete(Object source, Object result) {
 					JSONObject data = (JSONObject) result;
-					// Status is compared as the string "200". The flag below is set for any
-					// completed response, not only on success.
+					// Status is compared as the string "200". LoginManager.modifyEncrypt completes
+					// only on "200", so the flag below is set only once the questions are saved.
 					if(data.optString("Status").equals("200")){
 						Dialog.showDialog(PwdProtectActivity.this, "密保问题设置成功", "确定");
 					}
