@@ -231,8 +231,7 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 					}
 
 					// Recounts from the chat sessions and the unread notices.
-					handleNewMessageCount(AppContext.getAppContext().getNoticeList() != null
-							? AppContext.getAppContext().getNoticeList().size() : 0);
+					handleNewMessageCount(unreadNoticeCount());
 					chatSessionAdapter.notifyDataSetChanged();
 					break;
 				// Changed message: only replace a known session. An unknown session id is ignored.
@@ -247,8 +246,7 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 						}
 					}
 
-					handleNewMessageCount(AppContext.getAppContext().getNoticeList() != null
-							? AppContext.getAppContext().getNoticeList().size() : 0);
+					handleNewMessageCount(unreadNoticeCount());
 					if (chatSessionAdapter != null) {
 						chatSessionAdapter.notifyDataSetChanged();
 					}
@@ -387,6 +385,12 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 					}
 
 				});
+	}
+
+	/** The unread notices, which the badge counts with the chat sessions. */
+	private int unreadNoticeCount() {
+		List<Notice> notices = AppContext.getAppContext().getNoticeList();
+		return notices != null ? notices.size() : 0;
 	}
 
 	/**
