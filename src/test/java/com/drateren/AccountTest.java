@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stub.backend.BackendServer;
 
-/** Issue 3 (register, reset a password, profile) and issue 9 jobs 7-9 (password, login phone, protection). */
+/** Register, reset a password, profile; change the password and the login phone, password protection. */
 public class AccountTest extends AppTest {
 	static final String NEW = "13900000009", OTHER = "13800000002";
 

@@ -49,7 +49,7 @@ import model.Patient;
 import stub.backend.BackendServer;
 import stub.chat.ChatServer;
 
-/** Issue 5: my doctor — chat sessions, doctors and binding, doctor detail, chat, notices, kick-out. */
+/** My doctor — chat sessions, doctors and binding, doctor detail, chat, notices, kick-out. */
 public class DoctorTest extends AppTest {
 	static final String DOCTOR = "20001@pasm", ME = "10001@pasm";
 

@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6: the health book read aloud, the health advisor and the common questions. */
+/** The health book read aloud, the health advisor and the common questions. */
 public class HealthBookAndAdvisorTest extends AppTest {
 
 	static <T extends android.app.Activity> T follow(Class<T> type, View tapped) {

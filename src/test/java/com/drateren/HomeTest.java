@@ -51,7 +51,7 @@ import java.util.TimerTask;
 
 import stub.backend.BackendServer;
 
-/** Issue 4: home screen, post-op guide, telephone consultation, the other splash. */
+/** Home screen, post-op guide, telephone consultation, the other splash. */
 public class HomeTest extends AppTest {
 
 	/** Home for a user whose surgery was daysAgo days ago (a guest when negative), once its banners and answers are in. */

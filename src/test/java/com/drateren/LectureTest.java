@@ -41,7 +41,7 @@ import java.util.Arrays;
 
 import stub.backend.BackendServer;
 
-/** Issue 8: lectures (theme activities) and raffles. */
+/** Lectures (theme activities) and raffles. */
 public class LectureTest extends AppTest {
 
 	static String text(Activity a, int id) {

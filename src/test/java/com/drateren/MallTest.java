@@ -30,7 +30,7 @@ import com.welsanex.pasm.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7: health mall, experts, an expert's profile, product screens. */
+/** Health mall, experts, an expert's profile, product screens. */
 public class MallTest extends AppTest {
 
 	static String text(Activity a, int id) {

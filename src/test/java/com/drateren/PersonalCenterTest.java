@@ -59,7 +59,7 @@ import java.io.File;
 
 import stub.backend.BackendServer;
 
-/** Issue 9: personal centre, messages, push inbox, family share, points, settings and feedback. */
+/** Personal centre, messages, push inbox, family share, points, settings and feedback. */
 public class PersonalCenterTest extends AppTest {
 
 	@Before

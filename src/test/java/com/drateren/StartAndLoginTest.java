@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import stub.backend.BackendServer;
 
-/** Issue 2: the launcher routes by the stored login; login against the backend stand-in. */
+/** The launcher routes by the stored login; login against the backend stand-in. */
 public class StartAndLoginTest extends AppTest {
 
 	/** The launcher's 2-second timer routes on its own thread: wait for the started screen. */

@@ -25,7 +25,7 @@ import java.time.ZoneOffset;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Issue 4: the post-op reminder, started with the app. */
+/** The post-op reminder, started with the app. */
 public class PushServiceTest extends AppTest {
 	final TimeZone zone = TimeZone.getDefault();
 
