@@ -17,7 +17,7 @@ public class UMeng {
      * Switch for the wrappers that check it: when false they do nothing. OnEventDuration does not
      * check it.
      */
-    static boolean TAG = true;
+    static boolean ENABLED = true;
     public static String umeng_begintime = "";
     public static String umeng_endtime = "";
     //获取在线参数（即获取云端参数并立即生效）
@@ -26,7 +26,7 @@ public class UMeng {
         // Every wrapper catches any exception and only logs it, so analytics errors never reach
         // callers.
         try {
-            if(TAG) {
+            if(ENABLED) {
                 MobclickAgent.updateOnlineConfig(context);
             }
         } catch (Exception e) {
@@ -42,7 +42,7 @@ public class UMeng {
     public static void OnResumeMethod(Context context) {
 
         try {
-            if(TAG) {
+            if(ENABLED) {
                 MobclickAgent.onResume(context);
             }
         } catch (Exception e) {
@@ -54,7 +54,7 @@ public class UMeng {
     public static void OnPauseMethod(Context context) {
 
         try {
-            if(TAG) {
+            if(ENABLED) {
                 MobclickAgent.onPause(context);
             }
         } catch (Exception e) {
@@ -66,7 +66,7 @@ public class UMeng {
     public static void OnKillProcess(Context context) {
 
         try {
-            if(TAG) {
+            if(ENABLED) {
                 MobclickAgent.onKillProcess(context);
             }
         } catch (Exception e) {
@@ -78,7 +78,7 @@ public class UMeng {
     public static void setSessionTime() {
 
         try {
-            if(TAG) {
+            if(ENABLED) {
                 // Gaps in the background shorter than 30000 ms (30 s) count as the same session.
                 MobclickAgent.setSessionContinueMillis(30000);
 
@@ -93,7 +93,7 @@ public class UMeng {
     public static void Openactivity() {
 
         try {
-            if(TAG) {
+            if(ENABLED) {
                 // Automatic Activity duration tracking is turned off, so pages are reported
                 // through OnPageStart and OnPageEnd instead.
                 MobclickAgent.openActivityDurationTrack(false);
@@ -109,7 +109,7 @@ public class UMeng {
     public static void OnPageStart(String pageName) {
 
         try {
-            if(TAG) {
+            if(ENABLED) {
                 // Pair with OnPageEnd using the same pageName.
                 MobclickAgent.onPageStart(pageName);
 
@@ -124,7 +124,7 @@ public class UMeng {
     public static void OnPageEnd(String pageName) {
 
         try {
-            if(TAG) {
+            if(ENABLED) {
                 MobclickAgent.onPageEnd(pageName);
 
             }
@@ -143,7 +143,7 @@ public class UMeng {
     public static void EnableEncrypt() {
 
         try {
-            if(TAG) {
+            if(ENABLED) {
                 AnalyticsConfig.enableEncrypt(false);
 
             }
@@ -161,7 +161,7 @@ public class UMeng {
     public static void CustomEvent(Context context, String EventIDStr) {
 
         try {
-            if(TAG) {
+            if(ENABLED) {
                 MobclickAgent.onEvent(context, EventIDStr);
             }
 
@@ -173,7 +173,7 @@ public class UMeng {
     public static void CustomEvent(Context context, String EventIDStr, HashMap<String, String> map) {
 
         try {
-            if(TAG) {
+            if(ENABLED) {
                 MobclickAgent.onEvent(context, EventIDStr, map);
             }
 
@@ -192,7 +192,7 @@ public class UMeng {
     public static void OnEventValue(Context context,String id,Map<String,String> map,int du) {
 
         try {
-            if(TAG) {
+            if(ENABLED) {
                 MobclickAgent.onEventValue(context,id, map,du);
             }
         } catch (Exception e) {
@@ -221,7 +221,7 @@ public class UMeng {
     public static void OnEventTimeValue(Context context, String id, Map<String, String> map, int du) {
 
         try {
-            if (TAG) {
+            if (ENABLED) {
                 MobclickAgent.onEventValue(context, id, map, du);
             }
 
@@ -232,7 +232,7 @@ public class UMeng {
 
     public static void postTime(Context context, String eventid) {
         try {
-            if (TAG) {
+            if (ENABLED) {
                 // umeng_begintime starts as "" and must be set before this call. The result of
                 // timeSubResult between it and now is sent as the event value.
                 umeng_endtime = DateUtile.getCurrentSystemTime();
@@ -251,7 +251,7 @@ public class UMeng {
 
     public static void SetCatchUncaughtExceptions() {
         try {
-            if (TAG) {
+            if (ENABLED) {
 
             }
         } catch (Exception e) {
@@ -261,7 +261,7 @@ public class UMeng {
 
     public static void clickHtml() {
         try {
-            if (TAG) {
+            if (ENABLED) {
 
             }
         } catch (Exception e) {
