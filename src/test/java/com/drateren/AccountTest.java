@@ -269,8 +269,8 @@ public class AccountTest extends AppTest {
 		click(a, R.id.rl_operation_time);
 		popup().getContentView().findViewById(R.id.number_picker_ok).performClick();
 		Dialog area = openDialog(a, R.id.rl_area, R.id.area_sure);
-		AreasDialog.wv_hour.setCurrentItem(1);
-		AreasDialog.wv_min.setCurrentItem(2);
+		AreasDialog.wv_province.setCurrentItem(1);
+		AreasDialog.wv_city.setCurrentItem(2);
 		area.findViewById(R.id.area_sure).performClick();
 		type(a, R.id.tv_area_detail, "中山路8号");
 		click(a, R.id.finish);

@@ -30,9 +30,9 @@ import java.util.ArrayList;
 public class AreasDialog {
 	static Button btn_shut;
 	private static BaseActivity context;
-	public static WheelView wv_hour;
-	public static WheelView wv_min;
-	public static WheelView wv_way;
+	public static WheelView wv_province;
+	public static WheelView wv_city;
+	public static WheelView wv_district;
 	public static int provinceValue;
 	public static int cityValue;
 	public static int districtValue;
@@ -58,35 +58,35 @@ public class AreasDialog {
 	}
 
 	private static void intit(final AlertDialog dialog, View view, final ArrayList<Province> provinces) {
-		wv_hour = (WheelView) view.findViewById(R.id.hour);
-		wv_min = (WheelView) view.findViewById(R.id.min);
-		wv_way = (WheelView) view.findViewById(R.id.way);
+		wv_province = (WheelView) view.findViewById(R.id.hour);
+		wv_city = (WheelView) view.findViewById(R.id.min);
+		wv_district = (WheelView) view.findViewById(R.id.way);
 		// wheels start at the first entry, so the selection does too
 		provinceValue = 0;
 		cityValue = 0;
 		districtValue = 0;
 		// small displays get the smaller text so three wheels fit side by side
 		if (IConstants.isMinDisplay(context)) {
-			wv_hour.TEXT_SIZE = 35;
-			wv_min.TEXT_SIZE = 35;
-			wv_way.TEXT_SIZE = 35;
+			wv_province.TEXT_SIZE = 35;
+			wv_city.TEXT_SIZE = 35;
+			wv_district.TEXT_SIZE = 35;
 		} else {
-			wv_hour.TEXT_SIZE = 45;
-			wv_min.TEXT_SIZE = 45;
-			wv_way.TEXT_SIZE = 45;
+			wv_province.TEXT_SIZE = 45;
+			wv_city.TEXT_SIZE = 45;
+			wv_district.TEXT_SIZE = 45;
 		}
-		wv_hour.setAdapter(new ProvinceWheelAdapter(provinces));
-		wv_hour.setCyclic(false);
-		wv_hour.setCurrentItem(0);
+		wv_province.setAdapter(new ProvinceWheelAdapter(provinces));
+		wv_province.setCyclic(false);
+		wv_province.setCurrentItem(0);
 		// unlike the change listener, this setup does not fall back to a placeholder when the
 		// first city list is empty
-		wv_min.setAdapter(new CityWheelAdapter(provinces.get(0).getCityList()));
-		wv_min.setCyclic(false);
-		wv_min.setCurrentItem(0);
+		wv_city.setAdapter(new CityWheelAdapter(provinces.get(0).getCityList()));
+		wv_city.setCyclic(false);
+		wv_city.setCurrentItem(0);
 
-		wv_way.setCyclic(false);
-		wv_way.setAdapter(new DistrictWheelAdapter(provinces.get(0).getCityList().get(0).getDistrictList()));
-		wv_min.setCurrentItem(0);
+		wv_district.setCyclic(false);
+		wv_district.setAdapter(new DistrictWheelAdapter(provinces.get(0).getCityList().get(0).getDistrictList()));
+		wv_city.setCurrentItem(0);
 		OnWheelChangedListener provinceListner = new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -94,12 +94,12 @@ public class AreasDialog {
 				// go back to entry 0
 				provinceValue = newValue;
 				if (provinces.get(newValue).getCityList().size() != 0) {
-					wv_min.setAdapter(new CityWheelAdapter(provinces.get(newValue).getCityList()));
-					wv_min.setCurrentItem(0);
+					wv_city.setAdapter(new CityWheelAdapter(provinces.get(newValue).getCityList()));
+					wv_city.setCurrentItem(0);
 					Log.i("hz", "has city");
 					if (provinces.get(newValue).getCityList().get(0).getDistrictList().size() != 0) {
-						wv_way.setAdapter(new DistrictWheelAdapter(provinces.get(newValue).getCityList().get(0).getDistrictList()));
-						wv_way.setCurrentItem(0);
+						wv_district.setAdapter(new DistrictWheelAdapter(provinces.get(newValue).getCityList().get(0).getDistrictList()));
+						wv_district.setCurrentItem(0);
 					} else {
 						// the city has no districts, so the district wheel gets one entry named
 						// after the city and is never empty
@@ -107,8 +107,8 @@ public class AreasDialog {
 						District district = new District();
 						district.setDistrictName(provinces.get(newValue).getCityList().get(0).getCityName());
 						array.add(district);
-						wv_way.setAdapter(new DistrictWheelAdapter(array));
-						wv_way.setCurrentItem(0);
+						wv_district.setAdapter(new DistrictWheelAdapter(array));
+						wv_district.setCurrentItem(0);
 					}
 
 				} else {
@@ -119,14 +119,14 @@ public class AreasDialog {
 					City city = new City();
 					city.setCityName(provinces.get(newValue).getProvinceName());
 					array.add(city);
-					wv_min.setAdapter(new CityWheelAdapter(array));
-					wv_min.setCurrentItem(0);
+					wv_city.setAdapter(new CityWheelAdapter(array));
+					wv_city.setCurrentItem(0);
 					ArrayList<District> disArray = new ArrayList<District>();
 					District district = new District();
 					district.setDistrictName(provinces.get(newValue).getProvinceName());
 					disArray.add(district);
-					wv_way.setAdapter(new DistrictWheelAdapter(disArray));
-					wv_way.setCurrentItem(0);
+					wv_district.setAdapter(new DistrictWheelAdapter(disArray));
+					wv_district.setCurrentItem(0);
 
 				}
 			}
@@ -139,8 +139,8 @@ public class AreasDialog {
 				// indexes through provinceValue, so it depends on the province listener having
 				// stored the current province
 				if (provinces.get(provinceValue).getCityList().get(newValue).getDistrictList().size() != 0) {
-					wv_way.setAdapter(new DistrictWheelAdapter(provinces.get(provinceValue).getCityList().get(newValue).getDistrictList()));
-					wv_way.setCurrentItem(0);
+					wv_district.setAdapter(new DistrictWheelAdapter(provinces.get(provinceValue).getCityList().get(newValue).getDistrictList()));
+					wv_district.setCurrentItem(0);
 					Log.i("hz", "has district");
 				} else {
 					Log.i("hz", "no district");
@@ -148,8 +148,8 @@ public class AreasDialog {
 					District district = new District();
 					district.setDistrictName(provinces.get(provinceValue).getCityList().get(newValue).getCityName());
 					array.add(district);
-					wv_way.setAdapter(new DistrictWheelAdapter(array));
-					wv_way.setCurrentItem(0);
+					wv_district.setAdapter(new DistrictWheelAdapter(array));
+					wv_district.setCurrentItem(0);
 
 				}
 			}
@@ -163,9 +163,9 @@ public class AreasDialog {
 			}
 
 		};
-		wv_hour.addChangingListener(provinceListner);
-		wv_min.addChangingListener(cityListner);
-		wv_way.addChangingListener(districtListner);
+		wv_province.addChangingListener(provinceListner);
+		wv_city.addChangingListener(cityListner);
+		wv_district.addChangingListener(districtListner);
 		ImageView sure = (ImageView) view.findViewById(R.id.area_sure);
 		sure.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
