@@ -168,7 +168,7 @@ public class PushService extends Service {
 		surgicaltime = getUserInfo().getSurgicalTime();
 		if (surgicaltime != null && !"".equals(surgicaltime)) {
 			theafterday = formatStrings.dateDiff(surgicaltime,
-					formatStrings.getSmokingDate(), "yyyy-MM-dd");
+					formatStrings.getTodayDate(), "yyyy-MM-dd");
 			if (theafterday <= 7) {
 
 				// A surgery date of today or later is treated as day 1.

@@ -49,7 +49,7 @@ public class formatStrings {
         return formatter.format(currentDate);
     }
 
-    public static final String getSmokingDate() {
+    public static final String getTodayDate() {
         Date timestamp = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date currentDate = Calendar.getInstance().getTime();

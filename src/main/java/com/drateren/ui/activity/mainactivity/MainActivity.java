@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements
 				toast("请填写您的手术时间");
 			} else {
 				theafterday = formatStrings.dateDiff(surgicaltime,
-						formatStrings.getSmokingDate(), "yyyy-MM-dd");
+						formatStrings.getTodayDate(), "yyyy-MM-dd");
 
 				// 七天以内
 				if (theafterday <= 7) {
