@@ -29,8 +29,7 @@ public class CreateJson {
 		
 		//Type字段
 		askjson.put("Type","1");
-		String asks=String.valueOf(askjson);
-		return asks;
+		return String.valueOf(askjson);
 	}
 	
 	/**

@@ -88,8 +88,7 @@ public class SharePrefenceUtil {
 
 	@SuppressWarnings("unchecked")
 	public Map<String, Boolean> getAll() {
-		Map<String, Boolean> map = (Map<String, Boolean>) sp.getAll();
-		return map;
+		return (Map<String, Boolean>) sp.getAll();
 	}
 
 	/**
@@ -112,8 +111,7 @@ public class SharePrefenceUtil {
 	}
 
 	public boolean getBoolean(String key) {
-		boolean b = sp.getBoolean(key, false);
-		return b;
+		return sp.getBoolean(key, false);
 	}
 	
 	
@@ -148,8 +146,7 @@ public class SharePrefenceUtil {
 		return info;
 	}
 	public String getString(String key) {
-		String str = sp.getString(key, "");
-		return str;
+		return sp.getString(key, "");
 	}
 
 	public void setIsFirstEnterChat() {
@@ -184,8 +181,7 @@ public class SharePrefenceUtil {
 	}
 	
 	public String getFontString() {
-		String size = sp.getString("chattextsize", "14");
-		return size;
+		return sp.getString("chattextsize", "14");
 	}
 	public static void setTag(Context context,String text){
 		SharedPreferences s = context.getSharedPreferences("tag", 0);

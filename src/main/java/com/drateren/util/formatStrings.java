@@ -42,7 +42,6 @@ public class formatStrings {
      * 格式化时间
      */
     public static final String gettime() {
-        Date timestamp = new Date();
         // Uses the default time zone, for example "2024-03-05 14:07:09".
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date currentDate = Calendar.getInstance().getTime();
@@ -50,7 +49,6 @@ public class formatStrings {
     }
 
     public static final String getTodayDate() {
-        Date timestamp = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date currentDate = Calendar.getInstance().getTime();
         return formatter.format(currentDate);
@@ -86,7 +84,6 @@ public class formatStrings {
      * 格式化简单的时间
      */
     public static final String getSimpDate() {
-        Date timestamp = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date currentDate = Calendar.getInstance().getTime();
         return formatter.format(currentDate);

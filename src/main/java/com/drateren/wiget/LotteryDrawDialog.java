@@ -19,9 +19,8 @@ public class LotteryDrawDialog {
      * views as given.
      */
     public static AlertDialog creatAlertDialog(Context cx, String tip1, String tip2) {
-        Context context = cx;
         // 先得到构造器
-        final AlertDialog dlg = new AlertDialog.Builder(context).create();
+        final AlertDialog dlg = new AlertDialog.Builder(cx).create();
         dlg.show();
         Window window = dlg.getWindow();
         // 设置窗口里的内容,置入自定义布局
