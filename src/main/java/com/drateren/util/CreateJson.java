@@ -46,11 +46,11 @@ public class CreateJson {
 		Map<String, String> map = new HashMap<String , String>();
 		
 		//将JSON内容装载到对象
-		JSONObject ss = new JSONObject(jsonString);
+		JSONObject json = new JSONObject(jsonString);
 		
 		//得到第一层对象 type 值
-		String Type = ss.getString("Type");
-		String ObjectID = ss.getString("ObjectID");
+		String Type = json.getString("Type");
+		String ObjectID = json.getString("ObjectID");
 		
 		//第一层封装到ArrayList
 		map.put("Type", Type);
@@ -61,7 +61,7 @@ public class CreateJson {
 		if (Type.equals("1")) {
 			Map<String, String> map2 = new HashMap<String , String>();
 			//得到内层对象
-			JSONObject Message = ss.getJSONObject("Message");
+			JSONObject Message = json.getJSONObject("Message");
 			String Text = Message.getString("Text");
 			
 			map2.put("Text", Text);
@@ -72,7 +72,7 @@ public class CreateJson {
 		}else if (Type.equals("2")) {
 			Map<String, String> map3 = new HashMap<String , String>();
 			//内部封装对象
-			JSONObject Message2 = ss.getJSONObject("Message");
+			JSONObject Message2 = json.getJSONObject("Message");
 			
 			//内部对象转化为字符串
 			String DoctorName = Message2.getString("DoctorName");
