@@ -132,9 +132,9 @@ public class PlusAndMinusUtil {
 	class PlusClick implements OnClickListener{
 		BaseActivity context;
 		
-		int i = 0;
+		int maxnum = 0;
 		public PlusClick(BaseActivity context,int scorenum){
-			i = scorenum;
+			maxnum = scorenum;
 			this.context = context;
 		}
 		/**
@@ -146,7 +146,7 @@ public class PlusAndMinusUtil {
 				textnum = Integer.parseInt(edit);
 			}
 			
-			if(textnum < i){
+			if(textnum < maxnum){
 				textnum ++;
 				String huiyuan = tv_huiyuan.getText().toString();
 				if(huiyuan != null && !huiyuan.equals("")){
