@@ -72,7 +72,7 @@ public class UserInfoActivity extends BaseActivity {
             num_gaoxueya = 0,
             num_gaoxuezhi = 0, num_gaoxuetang = 0, num_xinlvbuqi = 0, num_fibralltion,
             num_angina;
-    String myid = "";
+    String hospitalID = "";
     private String updateTags = "";
     int genderid = 0;
     String departmentID = "";
@@ -202,7 +202,7 @@ public class UserInfoActivity extends BaseActivity {
             genderid = 0;
             sex.setText("未知");
         }
-        myid = info.getHospitalID();
+        hospitalID = info.getHospitalID();
         areaID = info.getAreaID();
         surgerytime.setText(info.getSurgicalTime());
         showIllnessTags();
@@ -470,7 +470,7 @@ public class UserInfoActivity extends BaseActivity {
         info.setAreaID(areaID);
         info.setGender(String.valueOf(genderid));
         info.setMobilePhone(mytelephone);
-        info.setHospitalID(myid);
+        info.setHospitalID(hospitalID);
         info.setHyperglycemia(String.valueOf(num_gaoxuetang));
         info.setHyperlipidemia(String.valueOf(num_gaoxuezhi));
         info.setCoronaryHeartDisease(String.valueOf(num_guanxinbing));
@@ -498,7 +498,7 @@ public class UserInfoActivity extends BaseActivity {
         // Sets the instrument again because the type resolved above may differ from the one set
         // earlier.
         info.setInstrument(Instrumenttype);
-        PasmPostProfileAction pasmpostprofileaction = new PasmPostProfileAction(updateTags, info.getUserID(), info.getLoginToken(), username, String.valueOf(genderid), arrbir[0], arrbir[1], arrbir[2], mytelephone, myid, String.valueOf(num_gaoxuetang), String.valueOf(num_gaoxuezhi),
+        PasmPostProfileAction pasmpostprofileaction = new PasmPostProfileAction(updateTags, info.getUserID(), info.getLoginToken(), username, String.valueOf(genderid), arrbir[0], arrbir[1], arrbir[2], mytelephone, hospitalID, String.valueOf(num_gaoxuetang), String.valueOf(num_gaoxuezhi),
                 String.valueOf(num_guanxinbing), String.valueOf(num_zhou), String.valueOf(num_xinshuai), String.valueOf(num_xinjigengsai), String.valueOf(num_gaoxueya), Instrumenttype, surgerytimes, areaID, address2.getText().toString(), String.valueOf(num_xinlvbuqi), String.valueOf(num_fibralltion), String.valueOf(num_angina), departmentID);
         Presistence presistence = new Presistence(this);
         startThread(pasmpostprofileaction, pasmpostprofilemodule, presistence);
@@ -535,7 +535,7 @@ public class UserInfoActivity extends BaseActivity {
                 toast("请填写生日");
             } else if (mytelephone.equals("")) {
                 toast("您的联系电话是？");
-            } else if (myid.equals("0") || hospitalName.equals("")) {
+            } else if (hospitalID.equals("0") || hospitalName.equals("")) {
                 toast("请选择就诊的医院");
             } else if (departmentTv.getText().toString().equals("")) {
                 toast(getString(R.string.department_can_not_null));
@@ -613,14 +613,14 @@ public class UserInfoActivity extends BaseActivity {
         // extras are read without null checks.
         if (requestCode == 2) {
             String hname = data.getStringExtra("hospitalname");
-            myid = data.getStringExtra("hospitalid");
+            hospitalID = data.getStringExtra("hospitalid");
             if (!hname.equals("")) {
                 hospital.setText(hname);
             }
             // An empty ID keeps the profile's hospital. A new hospital clears the department,
             // because departments are fetched per hospital ID.
-            if (myid.equals("")) {
-                myid = info.getHospitalID();
+            if (hospitalID.equals("")) {
+                hospitalID = info.getHospitalID();
             } else {
                 departmentID = "";
                 departmentTv.setText("");
@@ -633,10 +633,10 @@ public class UserInfoActivity extends BaseActivity {
      * get departments according to hospital ID
      */
     private void getDepartments() {
-        // An empty myid means no hospital is chosen. The department list arrives later in
+        // An empty hospitalID means no hospital is chosen. The department list arrives later in
         // showOnPost.
-        if (!myid.equals("")) {
-            GetDepartmentAction action = new GetDepartmentAction(myid);
+        if (!hospitalID.equals("")) {
+            GetDepartmentAction action = new GetDepartmentAction(hospitalID);
             Presistence presistence = new Presistence(UserInfoActivity.this);
             startNoDialogThread(action, departmentModule, presistence);
         } else {
