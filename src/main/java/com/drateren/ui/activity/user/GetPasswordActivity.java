@@ -25,7 +25,7 @@ import java.util.TimerTask;
 
 public class GetPasswordActivity extends BaseActivity {
 
-	CheckResetPasswordCAPTCHModule checkresetpasswordcaptchcaptchmodule;
+	CheckResetPasswordCAPTCHModule checkresetpasswordcaptchmodule;
 	GetSMSModule getsmsmodule;
 	ResetPasswordModule resetPasswordModule;
 
@@ -54,7 +54,7 @@ public class GetPasswordActivity extends BaseActivity {
 	}
 
 	private void init() {
-		checkresetpasswordcaptchcaptchmodule = new CheckResetPasswordCAPTCHModule();
+		checkresetpasswordcaptchmodule = new CheckResetPasswordCAPTCHModule();
 		getsmsmodule = new GetSMSModule();
 		resetPasswordModule = new ResetPasswordModule();
 		tel = (EditText) findViewById(R.id.getpassword_edittext_tel);
@@ -127,7 +127,7 @@ public class GetPasswordActivity extends BaseActivity {
 				tel.getText().toString().trim(), code);
 		Presistence presistence = new Presistence(this);
 		startThread(checkresetpasswordcaptchaaction,
-				checkresetpasswordcaptchcaptchmodule, presistence);
+				checkresetpasswordcaptchmodule, presistence);
 	}
 
 	@Override
@@ -183,14 +183,14 @@ public class GetPasswordActivity extends BaseActivity {
 				toast(getsmsmodule.message);
 			}
 		}
-		if (checkresetpasswordcaptchcaptchmodule.isReturn) {
-			checkresetpasswordcaptchcaptchmodule.isReturn = false;
-			if (isSuccess(checkresetpasswordcaptchcaptchmodule)) {
+		if (checkresetpasswordcaptchmodule.isReturn) {
+			checkresetpasswordcaptchmodule.isReturn = false;
+			if (isSuccess(checkresetpasswordcaptchmodule)) {
 				checkcodetag = true;
 				layout1.setVisibility(View.GONE);
 				layout2.setVisibility(View.VISIBLE);
 			} else {
-				handleErrorMessage(checkresetpasswordcaptchcaptchmodule);
+				handleErrorMessage(checkresetpasswordcaptchmodule);
 			}
 		}
 		if (resetPasswordModule.isReturn) {
