@@ -126,10 +126,10 @@ public class HospitalSearcheActivity extends BaseActivity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			String sAccout = s.toString();
-			Log.i("hz", sAccout);
-			if (!sAccout.equals("")) {
-				getInstitutionListByName(sAccout);
+			String keyword = s.toString();
+			Log.i("hz", keyword);
+			if (!keyword.equals("")) {
+				getInstitutionListByName(keyword);
 			} else {
 				clearAdapter();
 			}
