@@ -51,8 +51,8 @@ public class FindPwdByArtificialFragment extends Fragment {
 	private void initViewPager(){
 		FindPwdByPhoneFragment findByPhone = new FindPwdByPhoneFragment();
 		fragmentList.add(findByPhone);
-		FindPwdByArtificialFragment findByBingshi = new FindPwdByArtificialFragment();
-		fragmentList.add(findByBingshi);
+		FindPwdByArtificialFragment findByArtificial = new FindPwdByArtificialFragment();
+		fragmentList.add(findByArtificial);
 		FindPwdByArtificialFragment findByEmial = new FindPwdByArtificialFragment();
 		fragmentList.add(findByEmial);
 		viewPager=(ViewPager)mainView.findViewById(R.id.viewPager);

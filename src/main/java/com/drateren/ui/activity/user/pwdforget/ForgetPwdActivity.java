@@ -52,8 +52,8 @@ public class ForgetPwdActivity extends FragmentActivity {
 
 		FindPwdByProtectionFragment findByPwd = new FindPwdByProtectionFragment();
 		fragmentList.add(findByPwd);
-		FindPwdByArtificialFragment findByBingshi = new FindPwdByArtificialFragment();
-		fragmentList.add(findByBingshi);
+		FindPwdByArtificialFragment findByArtificial = new FindPwdByArtificialFragment();
+		fragmentList.add(findByArtificial);
 		viewPager = (NoScrollViewPager) findViewById(R.id.viewPager);
 		// A limit of 2 keeps all three pages alive, so typed input survives switching tabs.
 		viewPager.setOffscreenPageLimit(2);
