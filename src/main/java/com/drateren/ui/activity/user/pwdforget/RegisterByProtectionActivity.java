@@ -304,7 +304,7 @@ public class RegisterByProtectionActivity extends BaseActivity {
     }
 
     @SuppressLint("InflateParams")
-    private void showQuestionAndgetQuestion(View v, final TextView txtQuestion, final List<Question> questions, final AsyncRequest exInfo) {
+    private void showQuestionAndgetQuestion(View v, final TextView txtQuestion, final List<Question> questions, final AsyncRequest callback) {
         if (questions.size() == 0) return;
         View contentView = getLayoutInflater().inflate(R.layout.list_popwindow, null, false);
 
@@ -331,7 +331,7 @@ public class RegisterByProtectionActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View itemView, int index, long id) {
                 mPopWindow.dismiss();
                 txtQuestion.setText(strs[index]);
-                exInfo.RequestComplete("", questions.get(index));
+                callback.RequestComplete("", questions.get(index));
 
             }
         });
