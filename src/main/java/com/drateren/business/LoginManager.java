@@ -291,8 +291,8 @@ public class LoginManager {
 	}
 
 	public void resetPasswordByProtection(final AsyncRequest request,
-			String userName, String newPassword, String q1Id, String q1,
-			String q2Id, String q2) {
+			String userName, String newPassword, String q1Id, String answer1,
+			String q2Id, String answer2) {
 
 		try {
 			String requestUrl = IConstants.addressV3
@@ -302,9 +302,9 @@ public class LoginManager {
 			jsonObj.put("ApplicationID", IConstants.ApplicationID);
 			jsonObj.put("LoginID", userName);
 			jsonObj.put("SecurityQuestion1", q1Id);
-			jsonObj.put("SecurityAnswer1", MD5Utils.getStringDigest(q1));
+			jsonObj.put("SecurityAnswer1", MD5Utils.getStringDigest(answer1));
 			jsonObj.put("SecurityQuestion2", q2Id);
-			jsonObj.put("SecurityAnswer2", MD5Utils.getStringDigest(q2));
+			jsonObj.put("SecurityAnswer2", MD5Utils.getStringDigest(answer2));
 			jsonObj.put("Password", MD5Utils.getStringDigest(newPassword));
 
 			RequestParams params = new RequestParams();
