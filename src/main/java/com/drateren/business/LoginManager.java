@@ -59,11 +59,11 @@ public class LoginManager {
 	}
 
 	public void sendCheckCodeForFindPwd(final AsyncRequest request,
-			String userId) {
+			String userName) {
 		try {
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("DeviceID", IConstants.DeviceID);
-			jsonObj.put("LoginID", userId);
+			jsonObj.put("LoginID", userName);
 
 			String requestUrl = IConstants.addressV3+"/user/sendResetPasswordCAPTCHA";
 			RequestParams params = new RequestParams();
