@@ -138,8 +138,8 @@ public class FindPwdByProtectionFragment extends Fragment {
 							}
 						}
 					};
-					// Unlike the SMS page, the phone and the new password are sent as typed,
-					// neither trimmed nor hashed.
+					// Unlike the SMS page, the phone is sent as typed, not trimmed; the new
+					// password is hashed by resetPasswordByProtection.
 					LoginManager.getInstance().resetPasswordByProtection(
 							request,
 							edtPhone.getText().toString(),
