@@ -55,7 +55,7 @@ public class ProvinceWheelAdapter implements WheelAdapter {
 
     @Override
     public int getMaximumLength() {
-        		// Fixed at 6 whatever the item text, as in the other adapters here.
+        		// Fixed at 6 whatever the item text, as in the city, district and text adapters.
         		return 6;
     }
     
