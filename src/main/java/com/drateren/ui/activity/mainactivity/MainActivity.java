@@ -863,14 +863,14 @@ public class MainActivity extends BaseActivity implements
 				advPics.add(bannerViews[k]);
 				for (int i = 0; i < list.size(); i++) {
 					FocuseImage focuseImage = list.get(i);
-					String stepson = focuseImage.getCover();
+					String coverUrl = focuseImage.getCover();
 					ImageView img = new ImageView(this);
 					img.setScaleType(ImageView.ScaleType.FIT_XY);
 					img.setLayoutParams(lp);
 					// The tag is the image's place within one block: banner views carry 0 and the
 					// images carry 1..n.
 					img.setTag(i + 1);
-					imageLoader.displayImage(stepson, img,
+					imageLoader.displayImage(coverUrl, img,
 							ImageLoaderUtil.options);
 					setFoucseClick(img, focuseImage);
 					advPics.add(img);
@@ -881,13 +881,13 @@ public class MainActivity extends BaseActivity implements
 			advPics.add(bannerViews[0]);
 			for (int i = 0; i < list.size(); i++) {
 				FocuseImage focuseImage = list.get(i);
-				String stepson = focuseImage.getCover();
+				String coverUrl = focuseImage.getCover();
 				ImageView img = new ImageView(this);
 				img.setScaleType(ImageView.ScaleType.FIT_XY);
 				img.setLayoutParams(lp);
 				img.setTag(i + 1);
 
-				imageLoader.displayImage(stepson, img,
+				imageLoader.displayImage(coverUrl, img,
 						ImageLoaderUtil.options);
 				setFoucseClick(img, focuseImage);
 				advPics.add(img);
