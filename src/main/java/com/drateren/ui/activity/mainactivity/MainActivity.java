@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements
 	int shuhouday = 1;
 	String filename = "day_1.zip";
 	private boolean isRefresh = false;
-	int currentFocusePosition = 0;
+	int pointCount = 0;
 	ImageView red_tip;
 	/**
 	 * Banner text for weeks 14..52 in order, 39 entries. It is indexed by week - 14.
@@ -897,9 +897,9 @@ public class MainActivity extends BaseActivity implements
 
 		// One dot for the leading banner plus one per focus image, e.g. 3 images give 4 dots. This
 		// runs after the pages are built and sizes imageViews, which initPoints fills.
-		currentFocusePosition = list.size() + 1;
-		imageViews = new ImageView[currentFocusePosition];
-		initPoints(currentFocusePosition);// 根据知识小贴士条目来生成点阵 广告条目和知识小贴士的整合初始化
+		pointCount = list.size() + 1;
+		imageViews = new ImageView[pointCount];
+		initPoints(pointCount);// 根据知识小贴士条目来生成点阵 广告条目和知识小贴士的整合初始化
 		viewPager.setmListViews(advPics);
 		viewPager.setImageViews(imageViews);
 
@@ -907,7 +907,7 @@ public class MainActivity extends BaseActivity implements
 		viewPager.setAdapter(adapter);
 		// Start far from item 0, at a multiple of the dot count. With 3 focus images the count is
 		// 4 and the pager opens at item 120.
-		viewPager.setCurrentItem(currentFocusePosition * 30, false);
+		viewPager.setCurrentItem(pointCount * 30, false);
 		viewPager.startLooping();// 设置自动轮询！
 
 	}
