@@ -973,13 +973,13 @@ public class MainActivity extends BaseActivity implements
 	void startTimer() {
 		timer = new Timer();
 		// The first run comes 2 s after scheduling and then every 15 s, on the Timer's own thread,
-		// not the UI thread. A chat login state of 0 or 3 triggers setupChatService again.
+		// not the UI thread. An offline or failed chat login triggers setupChatService again.
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
-				if (ChatManager.getInstance().getLoginState() == 0
-						|| ChatManager.getInstance().getLoginState() == 3) {
+				if (ChatManager.getInstance().getLoginState() == ChatManager.STATE_OFFLINE
+						|| ChatManager.getInstance().getLoginState() == ChatManager.STATE_FAILED) {
 					AppCommonService.getInstance().setupChatService();
 				}
 
