@@ -72,7 +72,6 @@ import model.Patient;
 public class MainActivity extends BaseActivity implements
 		OnAlertDialogOkListener {
 
-	private boolean ZI;
 	List<View> advPics;// 广告的条目
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	ImageView[] imageViews;// 广告条目个数 用来显示底部啊小圆点数目 以及可点击的图片个数
