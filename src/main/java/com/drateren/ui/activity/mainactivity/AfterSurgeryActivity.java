@@ -93,15 +93,15 @@ public class AfterSurgeryActivity extends BaseActivity {
     class MyTask extends AsyncTask<Object, Void, Object> {
         @Override
         protected Object doInBackground(Object... arg0) {
-            boolean font = false;
+            boolean success = false;
             int result = downfile(IConstants.aftersurgerypath + thefilename, "shuhou", thefilename);
             if (result == 0) {
-                font = true;
+                success = true;
             } else {
-                font = false;
+                success = false;
             }
 
-            return font ? "success" : "faile";
+            return success ? "success" : "faile";
         }
 
         @Override
