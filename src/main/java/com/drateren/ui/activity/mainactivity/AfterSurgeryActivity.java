@@ -68,7 +68,7 @@ public class AfterSurgeryActivity extends BaseActivity {
         iv_shut_window = (ImageView) findViewById(R.id.iv_shut_window);
         rl_yellow_window = (RelativeLayout) findViewById(R.id.rl_yellow_window);
         FileUtils fileUtils = new FileUtils();
-        String filespa = thefilename.substring(0, thefilename.length() - 4);
+        String unzipfilename = thefilename.substring(0, thefilename.length() - 4);
         webview = (WebView) findViewById(R.id.webview);
         WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -81,7 +81,7 @@ public class AfterSurgeryActivity extends BaseActivity {
         iv_shut_window.setOnClickListener(this);
         // The unpacked copy is expected at pasm/<name>/<name>.html. If it is there, the page loads
         // directly; otherwise the zip is downloaded first.
-        if (fileUtils.isFileExist("pasm/" + filespa + "/" + filespa + ".html")) {
+        if (fileUtils.isFileExist("pasm/" + unzipfilename + "/" + unzipfilename + ".html")) {
             getSDfile();
         } else {
             new MyTask().execute();
