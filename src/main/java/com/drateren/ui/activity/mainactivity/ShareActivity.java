@@ -157,9 +157,9 @@ public class ShareActivity extends BaseActivity implements  AdapterView.OnItemCl
 	}
 	/**
 	 * The custom layout is set on the window after show(), so it replaces the default alert
-	 * content. activityid carries the sub-account to delete.
+	 * content. subaccount is the sub-account to delete.
 	 */
-	public AlertDialog createDialog(final int position,final String activityid) {
+	public AlertDialog createDialog(final int position,final String subaccount) {
 		AlertDialog dlg = new AlertDialog.Builder(ShareActivity.this).create();
 		final AlertDialog dialog = dlg;
 		dlg.show();
@@ -175,7 +175,7 @@ public class ShareActivity extends BaseActivity implements  AdapterView.OnItemCl
 				// The position is stored before the request starts so showOnPost knows which row
 				// to remove.
 				cancelposition = position;
-				deleteSubAccount(activityid);
+				deleteSubAccount(subaccount);
 				dialog.dismiss(); 
 			}
 		});
