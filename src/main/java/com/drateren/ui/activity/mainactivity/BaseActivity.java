@@ -39,7 +39,7 @@ public abstract class BaseActivity extends ThreadActivity implements View.OnClic
 	 * 进度条
 	 */
 	public ProgressDialog pd;
-	ImageView aiv;
+	ImageView guideOverlay;
 	Context mContext;
 	private int guideResourceId = 0;
 	int ivtag = 1;
@@ -193,8 +193,8 @@ public abstract class BaseActivity extends ThreadActivity implements View.OnClic
 			ViewParent viewParent = view.getParent();
 			if (viewParent instanceof FrameLayout) {
 				final FrameLayout frameLayout = (FrameLayout) viewParent;
-				if (guideResourceId != 0 && aiv == null) {
-					final ImageView guideImage = aiv = new ImageView(this);
+				if (guideResourceId != 0 && guideOverlay == null) {
+					final ImageView guideImage = guideOverlay = new ImageView(this);
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							FrameLayout.LayoutParams.FILL_PARENT,
 							FrameLayout.LayoutParams.FILL_PARENT);
