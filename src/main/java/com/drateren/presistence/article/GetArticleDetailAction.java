@@ -1,6 +1,7 @@
 package com.drateren.presistence.article;
 
 import com.drateren.network.AbsAction;
+import com.drateren.statics.IConstants;
 
 import java.util.HashMap;
 
@@ -19,7 +20,7 @@ public class GetArticleDetailAction extends AbsAction{
 	@Override
 	public void constructRequest() {
 		HashMap<String, String> requestparam = new HashMap<String, String>();
-		requestparam.put("DeviceID", "2");
+		requestparam.put("DeviceID", IConstants.DeviceID);
 		requestparam.put("ArticleID", ArticleID);
 		requestData = constructJson(requestparam);
 		url = url + "/article/getArticleDetail";

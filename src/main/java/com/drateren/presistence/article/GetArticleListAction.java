@@ -1,6 +1,7 @@
 package com.drateren.presistence.article;
 
 import com.drateren.network.AbsAction;
+import com.drateren.statics.IConstants;
 
 import java.util.HashMap;
 
@@ -30,8 +31,8 @@ public class GetArticleListAction  extends AbsAction{
 	@Override
 	public void constructRequest() {
 		HashMap<String, String> requestparam = new HashMap<String, String>();
-		requestparam.put("DeviceID", "2");
-		requestparam.put("ApplicationID", "4");
+		requestparam.put("DeviceID", IConstants.DeviceID);
+		requestparam.put("ApplicationID", IConstants.ApplicationID);
 		
 		requestparam.put("RefreshTime", RefreshTime);
 		requestparam.put("PageIndex", PageIndex);

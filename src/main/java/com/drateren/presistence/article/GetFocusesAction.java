@@ -1,6 +1,7 @@
 package com.drateren.presistence.article;
 
 import com.drateren.network.AbsAction;
+import com.drateren.statics.IConstants;
 
 import java.util.HashMap;
 
@@ -25,8 +26,8 @@ public class GetFocusesAction  extends AbsAction{
 	@Override
 	public void constructRequest() {
 		HashMap<String, String> requestparam = new HashMap<String, String>();
-		requestparam.put("DeviceID", "2");
-		requestparam.put("ApplicationID", "4");
+		requestparam.put("DeviceID", IConstants.DeviceID);
+		requestparam.put("ApplicationID", IConstants.ApplicationID);
 
 		requestparam.put("UserID", UserID);
 		requestparam.put("LoginToken", LoginToken);

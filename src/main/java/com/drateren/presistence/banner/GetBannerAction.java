@@ -1,6 +1,7 @@
 package com.drateren.presistence.banner;
 
 import com.drateren.network.AbsAction;
+import com.drateren.statics.IConstants;
 
 import java.util.HashMap;
 
@@ -19,8 +20,8 @@ public class GetBannerAction extends AbsAction{
 	@Override
 	public void constructRequest() {
 		HashMap<String, String> requestparam = new HashMap<String, String>();
-		requestparam.put("DeviceID", "2");
-		requestparam.put("ApplicationID", "4");
+		requestparam.put("DeviceID", IConstants.DeviceID);
+		requestparam.put("ApplicationID", IConstants.ApplicationID);
 		requestparam.put("ClientVersion", ClientVersion);
 		requestData = constructJson(requestparam);
 		url = url + "/system/checkUpdate";

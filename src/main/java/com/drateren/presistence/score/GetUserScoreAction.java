@@ -1,6 +1,7 @@
 package com.drateren.presistence.score;
 
 import com.drateren.network.AbsAction;
+import com.drateren.statics.IConstants;
 
 import java.util.HashMap;
 
@@ -19,8 +20,8 @@ public class GetUserScoreAction extends AbsAction{
 	@Override
 	public void constructRequest() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("DeviceID", "2");
-		map.put("ApplicationID", "4");
+		map.put("DeviceID", IConstants.DeviceID);
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("UserID", UserID);
 		map.put("LoginToken", LoginToken);
 		requestData = constructJson(map);

@@ -1,6 +1,7 @@
 package com.drateren.presistence.update;
 
 import com.drateren.network.AbsAction;
+import com.drateren.statics.IConstants;
 
 import java.util.HashMap;
 
@@ -17,8 +18,8 @@ public class UpdateAction extends AbsAction {
 	@Override
 	public void constructRequest() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("DeviceID", "2");
-		map.put("ApplicationID", "4");
+		map.put("DeviceID", IConstants.DeviceID);
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("ClientVersion", ClientVersion);
 		requestData = constructJson(map);
 		url += "/system/checkUpdate";
