@@ -155,9 +155,9 @@ public class XkCacheManager {
     			Date now = new Date();
     			// Age counts from the last modification, so rewriting an entry restarts its
     			// lifetime.
-    			Date fileCreateTime = new Date(file.lastModified());
+    			Date fileModifiedTime = new Date(file.lastModified());
 
-    			long timeDiff = now.getTime() - fileCreateTime.getTime();
+    			long timeDiff = now.getTime() - fileModifiedTime.getTime();
     			// Lifetime is in seconds; the long multiply avoids int overflow. Example: 3600
     			// gives 3,600,000 ms, so a file modified over an hour ago is deleted and null
     			// returned.
