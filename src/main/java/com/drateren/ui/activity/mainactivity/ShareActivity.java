@@ -160,8 +160,7 @@ public class ShareActivity extends BaseActivity implements  AdapterView.OnItemCl
 	 * content. subaccount is the sub-account to delete.
 	 */
 	public AlertDialog createDialog(final int position,final String subaccount) {
-		AlertDialog dlg = new AlertDialog.Builder(ShareActivity.this).create();
-		final AlertDialog dialog = dlg;
+		final AlertDialog dlg = new AlertDialog.Builder(ShareActivity.this).create();
 		dlg.show();
 		Window window = dlg.getWindow();
 		window.setGravity(Gravity.CENTER);
@@ -176,7 +175,7 @@ public class ShareActivity extends BaseActivity implements  AdapterView.OnItemCl
 				// to remove.
 				cancelposition = position;
 				deleteSubAccount(subaccount);
-				dialog.dismiss(); 
+				dlg.dismiss(); 
 			}
 		});
 		return dlg;
