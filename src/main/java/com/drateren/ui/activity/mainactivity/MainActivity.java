@@ -72,7 +72,6 @@ import model.Patient;
 public class MainActivity extends BaseActivity implements
 		OnAlertDialogOkListener {
 
-	private boolean ZI;
 	List<View> advPics;// 广告的条目
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	ImageView[] imageViews;// 广告条目个数 用来显示底部啊小圆点数目 以及可点击的图片个数
@@ -118,7 +117,7 @@ public class MainActivity extends BaseActivity implements
 	int shuhouday = 1;
 	String filename = "day_1.zip";
 	private boolean isRefresh = false;
-	int currentFocusePosition = 0;
+	int pointCount = 0;
 	ImageView red_tip;
 	/**
 	 * Banner text for weeks 14..52 in order, 39 entries. It is indexed by week - 14.
@@ -863,14 +862,14 @@ public class MainActivity extends BaseActivity implements
 				advPics.add(bannerViews[k]);
 				for (int i = 0; i < list.size(); i++) {
 					FocuseImage focuseImage = list.get(i);
-					String stepson = focuseImage.getCover();
+					String coverUrl = focuseImage.getCover();
 					ImageView img = new ImageView(this);
 					img.setScaleType(ImageView.ScaleType.FIT_XY);
 					img.setLayoutParams(lp);
 					// The tag is the image's place within one block: banner views carry 0 and the
 					// images carry 1..n.
 					img.setTag(i + 1);
-					imageLoader.displayImage(stepson, img,
+					imageLoader.displayImage(coverUrl, img,
 							ImageLoaderUtil.options);
 					setFoucseClick(img, focuseImage);
 					advPics.add(img);
@@ -881,13 +880,13 @@ public class MainActivity extends BaseActivity implements
 			advPics.add(bannerViews[0]);
 			for (int i = 0; i < list.size(); i++) {
 				FocuseImage focuseImage = list.get(i);
-				String stepson = focuseImage.getCover();
+				String coverUrl = focuseImage.getCover();
 				ImageView img = new ImageView(this);
 				img.setScaleType(ImageView.ScaleType.FIT_XY);
 				img.setLayoutParams(lp);
 				img.setTag(i + 1);
 
-				imageLoader.displayImage(stepson, img,
+				imageLoader.displayImage(coverUrl, img,
 						ImageLoaderUtil.options);
 				setFoucseClick(img, focuseImage);
 				advPics.add(img);
@@ -897,9 +896,9 @@ public class MainActivity extends BaseActivity implements
 
 		// One dot for the leading banner plus one per focus image, e.g. 3 images give 4 dots. This
 		// runs after the pages are built and sizes imageViews, which initPoints fills.
-		currentFocusePosition = list.size() + 1;
-		imageViews = new ImageView[currentFocusePosition];
-		initPoints(currentFocusePosition);// 根据知识小贴士条目来生成点阵 广告条目和知识小贴士的整合初始化
+		pointCount = list.size() + 1;
+		imageViews = new ImageView[pointCount];
+		initPoints(pointCount);// 根据知识小贴士条目来生成点阵 广告条目和知识小贴士的整合初始化
 		viewPager.setmListViews(advPics);
 		viewPager.setImageViews(imageViews);
 
@@ -907,7 +906,7 @@ public class MainActivity extends BaseActivity implements
 		viewPager.setAdapter(adapter);
 		// Start far from item 0, at a multiple of the dot count. With 3 focus images the count is
 		// 4 and the pager opens at item 120.
-		viewPager.setCurrentItem(currentFocusePosition * 30, false);
+		viewPager.setCurrentItem(pointCount * 30, false);
 		viewPager.startLooping();// 设置自动轮询！
 
 	}
@@ -973,13 +972,13 @@ public class MainActivity extends BaseActivity implements
 	void startTimer() {
 		timer = new Timer();
 		// The first run comes 2 s after scheduling and then every 15 s, on the Timer's own thread,
-		// not the UI thread. A chat login state of 0 or 3 triggers setupChatService again.
+		// not the UI thread. An offline or failed chat login triggers setupChatService again.
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
-				if (ChatManager.getInstance().getLoginState() == 0
-						|| ChatManager.getInstance().getLoginState() == 3) {
+				if (ChatManager.getInstance().getLoginState() == ChatManager.STATE_OFFLINE
+						|| ChatManager.getInstance().getLoginState() == ChatManager.STATE_FAILED) {
 					AppCommonService.getInstance().setupChatService();
 				}
 

@@ -157,11 +157,10 @@ public class ShareActivity extends BaseActivity implements  AdapterView.OnItemCl
 	}
 	/**
 	 * The custom layout is set on the window after show(), so it replaces the default alert
-	 * content. activityid carries the sub-account to delete.
+	 * content. subaccount is the sub-account to delete.
 	 */
-	public AlertDialog createDialog(final int position,final String activityid) {
-		AlertDialog dlg = new AlertDialog.Builder(ShareActivity.this).create();
-		final AlertDialog dialog = dlg;
+	public AlertDialog createDialog(final int position,final String subaccount) {
+		final AlertDialog dlg = new AlertDialog.Builder(ShareActivity.this).create();
 		dlg.show();
 		Window window = dlg.getWindow();
 		window.setGravity(Gravity.CENTER);
@@ -175,8 +174,8 @@ public class ShareActivity extends BaseActivity implements  AdapterView.OnItemCl
 				// The position is stored before the request starts so showOnPost knows which row
 				// to remove.
 				cancelposition = position;
-				deleteSubAccount(activityid);
-				dialog.dismiss(); 
+				deleteSubAccount(subaccount);
+				dlg.dismiss(); 
 			}
 		});
 		return dlg;
