@@ -16,17 +16,6 @@ public class ThemeActivitiesInfo extends ActivityItem {
 	String Skill;
 	String Avatar;
 
-	/**
-	 * The detail names the activity name with the extra "a"; it is the item's ActivityName.
-	 */
-	public String getaActivityName() {
-		return getActivityName();
-	}
-
-	public void setaActivityName(String aActivityName) {
-		setActivityName(aActivityName);
-	}
-
 	public boolean getHasApply() {
 		return HasApply;
 	}

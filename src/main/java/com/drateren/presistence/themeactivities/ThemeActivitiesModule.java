@@ -28,7 +28,7 @@ public class ThemeActivitiesModule extends AbsParseModule {
 		Log.d("bai", "ThemeActivitiesModule--->DetailInfo");
 		info = new ThemeActivitiesInfo();
 		info.setActivityID(obj.getString("ActivityID"));
-		info.setaActivityName(obj.getString("ActivityName"));
+		info.setActivityName(obj.getString("ActivityName"));
 		info.setStartTime(obj.getString("StartTime"));
 		info.setEndTime(obj.getString("EndTime"));
 		info.setActivityTimeText(obj.getString("ActivityTimeText"));

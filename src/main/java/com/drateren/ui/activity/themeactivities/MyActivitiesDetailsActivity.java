@@ -283,7 +283,7 @@ public class MyActivitiesDetailsActivity extends BaseActivity {
 		 			 hospitalname.setText(info.getHospitalName());		
 					
 					
-					themeActivitiesName.setText(info.getaActivityName());
+					themeActivitiesName.setText(info.getActivityName());
 					playTypeTv.setText(info.getActivityTypeText());
 					themeActivitiesTime.setText(info.getActivityTimeText());
 
