@@ -57,7 +57,7 @@ public class MyActivitiesDetailsActivity extends BaseActivity {
 	UserApplyThemeActivitiesModule userApplyThemeActivitiesModule;
 
 	Intent getIntent;
-	HttpTask postProfilePresistence;
+	HttpTask applyPresistence;
 	LinearLayout doctorinfoLayout;
 	 Bitmap bitmap;
 	 RelativeLayout doctorDetailRl;
@@ -159,10 +159,10 @@ public class MyActivitiesDetailsActivity extends BaseActivity {
 				userApplyThemeActivitiesAction = new UserApplyThemeActivitiesAction(
 						"2", getUserInfo().getUserID(), getLoginToken(),id);
 
-				postProfilePresistence = new Presistence(this);
+				applyPresistence = new Presistence(this);
 				startThread(userApplyThemeActivitiesAction,
 						userApplyThemeActivitiesModule,
-						postProfilePresistence);
+						applyPresistence);
 			} else {
 				Intent intent = new Intent(MyActivitiesDetailsActivity.this,
 						LoginActivity.class);
@@ -188,9 +188,9 @@ public class MyActivitiesDetailsActivity extends BaseActivity {
 			// Anonymous request: the same action with empty user, type and token fields.
 			themeActivitiesAction = new ThemeActivitiesAction("", "", "", id);
 		}
-		Presistence postProfileThread = new Presistence(this);
+		Presistence presistence = new Presistence(this);
 		startThread(themeActivitiesAction, themeActivitiesModule,
-				postProfileThread);
+				presistence);
 	}
 
 	public void showOnPost() {
