@@ -261,7 +261,6 @@ public class MyActivitiesDetailsActivity extends BaseActivity {
 											bm=util.circleBitmap( IOUtils.getBitmapFromURL(info.getAvatar()));
 											Message msg = new Message();
 											msg.obj = bm;
-											Bitmap bm = MyActivitiesDetailsActivity.this.bm;
 									 	handler.sendMessage(msg);
 
 										}
