@@ -115,7 +115,7 @@ public class DoctorInfoActivity extends BaseActivity{
 				handleErrorMessage(doctorrecordinfomodule);
 				return;
 			}
-			// Only the first row is read; an empty list throws IndexOutOfBoundsException here.
+			// Only the first row is read.
 			ArrayList<HashMap<String, Object>> list=this.doctorrecordinfomodule.list;
 			docname=(String) list.get(0).get("DoctorName");
 			name.setText(docname);

@@ -152,8 +152,7 @@ public class MainActivitiesActivity extends BaseActivity implements AdapterView.
 			intent.putExtra("ActivityType",mylist.get(position).getActivityType());
 			startActivity(intent);
 		}
-		// Selecting the footer as a list row loads the next page, as its image does. A null
-		// module list throws here.
+		// Selecting the footer as a list row loads the next page, as its image does.
 		if(position==mylist.size()){
 			numpage++;
 			if(getuseractivitylistmodule.list.size()<15){

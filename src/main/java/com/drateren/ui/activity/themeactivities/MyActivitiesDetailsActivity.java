@@ -276,8 +276,7 @@ public class MyActivitiesDetailsActivity extends BaseActivity {
 					 docname.setText(info.getDoctorName());
 					 docjobtitle.setText(info.getJobTitle());
 					 String docskill=info.getSkill();
-		 			 // The "goodat" label is prefixed to the skill text. A null skill shows as the
-		 			 // text "null".
+		 			 // The "goodat" label is prefixed to the skill text.
 		 			 docgoodat.setText(getResources().getString(R.string.goodat)+docskill);
 		 			 hospitalname.setText(info.getHospitalName());		
 					
