@@ -34,7 +34,7 @@ public class DoctorInfoActivity extends BaseActivity{
 	WebView description;
 	DoctorRecordInfoAction doctorrecordinfoaction;
 	DoctorRecordInfoModule doctorrecordinfomodule;
-	String GETROOMID="";
+	String pendingRequest="";
 	TextView hospitalname;//医院名称
 	TextView medicaltitle;//医疗职称
 	String docname;
@@ -62,7 +62,7 @@ public class DoctorInfoActivity extends BaseActivity{
 		startThread(doctorrecordinfoaction, doctorrecordinfomodule, presistence);
 		// showOnPost only fills the views while this flag equals "GETDOCTORINFO". It clears the
 		// flag there, so later callbacks leave the views alone.
-		GETROOMID="GETDOCTORINFO";
+		pendingRequest="GETDOCTORINFO";
 	}
 	
 	private void init() {
@@ -107,9 +107,9 @@ public class DoctorInfoActivity extends BaseActivity{
 	@Override
 	public void showOnPost() {
 		super.showOnPost();
-		if(GETROOMID.equals("GETDOCTORINFO"))
+		if(pendingRequest.equals("GETDOCTORINFO"))
 		{
-			GETROOMID="";
+			pendingRequest="";
 			if(!isSuccess(doctorrecordinfomodule))
 			{
 				handleErrorMessage(doctorrecordinfomodule);
