@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class MainActivitiesActivity extends BaseActivity implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener{
 	TextView tv_myactivities;
-	GetActivityListModule getuseractivitylistmodule;
+	GetActivityListModule getactivitylistmodule;
 	LectureAdapter adapter;
 	int numpage= 1;
 	ListView listview;
@@ -39,15 +39,15 @@ public class MainActivitiesActivity extends BaseActivity implements AdapterView.
 		init();
 		
 		if(isLogin()){
-			getUserActivityList(getUserInfo().getUserID(),getUserInfo().getLoginToken());
+			getActivityList(getUserInfo().getUserID(),getUserInfo().getLoginToken());
 		}else{
 			// Logged-out users are queried with user ID "-1" and an empty token.
-			getUserActivityList("-1","");
+			getActivityList("-1","");
 		}
 	}
 
 	private void init(){
-		getuseractivitylistmodule = new GetActivityListModule();
+		getactivitylistmodule = new GetActivityListModule();
 		tv_myactivities = (TextView)findViewById(R.id.myactivities);
 		listview = (ListView)findViewById(R.id.listview);
 		noneImg = (ImageView)findViewById(R.id.img_none);
@@ -61,9 +61,9 @@ public class MainActivitiesActivity extends BaseActivity implements AdapterView.
 				// failed request does not roll it back.
 				numpage++;
 				if(isLogin()){
-					getUserActivityList(getUserInfo().getUserID(),getUserInfo().getLoginToken());
+					getActivityList(getUserInfo().getUserID(),getUserInfo().getLoginToken());
 				}else {
-					getUserActivityList("-1", "");
+					getActivityList("-1", "");
 				}
 			}
 		});
@@ -83,10 +83,10 @@ public class MainActivitiesActivity extends BaseActivity implements AdapterView.
 
 	@Override
 	public void showOnPost() {
-		if(getuseractivitylistmodule.isReturn){
-			getuseractivitylistmodule.isReturn =false;
-			if(isSuccess(getuseractivitylistmodule)){
-				ArrayList<ActivityItem> list = getuseractivitylistmodule.list;
+		if(getactivitylistmodule.isReturn){
+			getactivitylistmodule.isReturn =false;
+			if(isSuccess(getactivitylistmodule)){
+				ArrayList<ActivityItem> list = getactivitylistmodule.list;
 				if(list.size()==0 && mylist.size()==0){
 					noneImg.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
@@ -116,19 +116,19 @@ public class MainActivitiesActivity extends BaseActivity implements AdapterView.
 				}
 
 			}else{
-				handleErrorMessage(getuseractivitylistmodule);
+				handleErrorMessage(getactivitylistmodule);
 			}
 
 		}
 		super.showOnPost();
 	}
 
-	private void getUserActivityList(String userid,String logintoken){
+	private void getActivityList(String userid,String logintoken){
 		// "15" is the page size that the "< 15" last-page checks in showOnPost and onItemClick
 		// depend on, so change them together.
-		GetActivityListAction getuseractivitylistaction = new GetActivityListAction(userid, logintoken,String.valueOf(numpage), "15","1");
+		GetActivityListAction getactivitylistaction = new GetActivityListAction(userid, logintoken,String.valueOf(numpage), "15","1");
 		Presistence presistence = new Presistence(this);
-		startThread(getuseractivitylistaction,getuseractivitylistmodule,presistence);
+		startThread(getactivitylistaction,getactivitylistmodule,presistence);
 	}
 
 	@Override
@@ -155,12 +155,12 @@ public class MainActivitiesActivity extends BaseActivity implements AdapterView.
 		// Selecting the footer as a list row loads the next page, as its image does.
 		if(position==mylist.size()){
 			numpage++;
-			if(getuseractivitylistmodule.list.size()<15){
+			if(getactivitylistmodule.list.size()<15){
 				toast("最末页");
 			}else if(isLogin()){
-				getUserActivityList(getUserInfo().getUserID(),getUserInfo().getLoginToken());
+				getActivityList(getUserInfo().getUserID(),getUserInfo().getLoginToken());
 			}else{
-				getUserActivityList("-1", "");
+				getActivityList("-1", "");
 			}
 		}
 	}

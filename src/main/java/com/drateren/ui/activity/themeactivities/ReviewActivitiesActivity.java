@@ -25,7 +25,7 @@ public class ReviewActivitiesActivity extends BaseActivity implements AdapterVie
 	ImageView noneImg;
 	View footView;
 	//获取信息
-	GetActivityListModule getuseractivitylistmodule;
+	GetActivityListModule getactivitylistmodule;
 
 	/**
 	 * Pages start at 1. Every page request sends the current value, so it is incremented before
@@ -47,19 +47,19 @@ public class ReviewActivitiesActivity extends BaseActivity implements AdapterVie
 		if(!isLogin()){
 
 			// A logged-out user is sent as user id "-1" with an empty token.
-			getUserActivityList("-1", "");
+			getActivityList("-1", "");
 			
 			
 		}else{
 
-			getUserActivityList(getUserInfo().getUserID(), getUserInfo().getLoginToken());
+			getActivityList(getUserInfo().getUserID(), getUserInfo().getLoginToken());
 			
 		}
 	}
 	
 	private void init(){
 		
-		getuseractivitylistmodule=new GetActivityListModule();
+		getactivitylistmodule=new GetActivityListModule();
 		listview=(ListView) findViewById(R.id.listview);
 		
 		noneImg=(ImageView) findViewById(R.id.img_none);
@@ -75,12 +75,12 @@ public class ReviewActivitiesActivity extends BaseActivity implements AdapterVie
 				
 				if(!isLogin()){
 
-					getUserActivityList("-1", "");
+					getActivityList("-1", "");
 					
 					
 				}else{
 
-					getUserActivityList(getUserInfo().getUserID(), getUserInfo().getLoginToken());
+					getActivityList(getUserInfo().getUserID(), getUserInfo().getLoginToken());
 					
 				}
 				
@@ -106,11 +106,11 @@ public class ReviewActivitiesActivity extends BaseActivity implements AdapterVie
 	
 	public void showOnPost(){
 		
-		if (getuseractivitylistmodule.isReturn) {
-			getuseractivitylistmodule.isReturn = false;
-			if(this.isSuccess(getuseractivitylistmodule)){
+		if (getactivitylistmodule.isReturn) {
+			getactivitylistmodule.isReturn = false;
+			if(this.isSuccess(getactivitylistmodule)){
 
-				ArrayList<ActivityItem> list=getuseractivitylistmodule.list;
+				ArrayList<ActivityItem> list=getactivitylistmodule.list;
 				
 				if(list.size()==0 && mylist.size()==0){
 					noneImg.setVisibility(View.VISIBLE);
@@ -145,19 +145,19 @@ public class ReviewActivitiesActivity extends BaseActivity implements AdapterVie
 				}
 				
 			}else{
-				this.handleErrorMessage(getuseractivitylistmodule);
+				this.handleErrorMessage(getactivitylistmodule);
 			}
 		}
 		super.showOnPost();
 	}
 	
 	//获取活动列表
-	private void getUserActivityList(String userid,String logintoken) {
-		GetActivityListAction getuseractivitylistaction = new GetActivityListAction(userid, logintoken,String.valueOf(numpage), "15","2");
+	private void getActivityList(String userid,String logintoken) {
+		GetActivityListAction getactivitylistaction = new GetActivityListAction(userid, logintoken,String.valueOf(numpage), "15","2");
 		// 做事情去干，并告诉他干完事回来跟我说一声
 		Presistence presistence = new Presistence(this);
 		// 快去干事情吧
-		startThread(getuseractivitylistaction, getuseractivitylistmodule,presistence);
+		startThread(getactivitylistaction, getactivitylistmodule,presistence);
 	}
 
 	public void onBackClick(View view) {
@@ -187,13 +187,13 @@ public class ReviewActivitiesActivity extends BaseActivity implements AdapterVie
 		if(position==mylist.size())//最后一项
 		{
 			numpage++;
-			if(getuseractivitylistmodule.list.size()<15)
+			if(getactivitylistmodule.list.size()<15)
 			{
 				toast("最末页");
 			}else if(!isLogin()){
-				getUserActivityList("-1", "");
+				getActivityList("-1", "");
 			}else{
-				getUserActivityList(getUserInfo().getUserID(), getUserInfo().getLoginToken());
+				getActivityList(getUserInfo().getUserID(), getUserInfo().getLoginToken());
 			}
 		}
 	}
