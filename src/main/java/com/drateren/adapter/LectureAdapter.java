@@ -29,11 +29,11 @@ public class LectureAdapter extends BaseAdapter{
 	 * 
 	 * 创建一个新的实例 ListAdapter.  
 	 * 适配器
-	 * @param mFaq
+	 * @param activities
 	 * @param ac
 	 */
-	public LectureAdapter(ArrayList<ActivityItem> mFaq, BaseActivity ac) {
-		list = mFaq;
+	public LectureAdapter(ArrayList<ActivityItem> activities, BaseActivity ac) {
+		list = activities;
 		inflater = ac.getLayoutInflater();
 	}
 	
@@ -41,12 +41,12 @@ public class LectureAdapter extends BaseAdapter{
 	 * 
 	 * 创建一个新的实例 LectureAdapter.  
 	 *  适配器
-	 * @param mFaq
+	 * @param activities
 	 * @param ac
 	 * @param b
 	 */
-	public LectureAdapter(ArrayList<ActivityItem> mFaq, BaseActivity ac,boolean b) {
-		list = mFaq;
+	public LectureAdapter(ArrayList<ActivityItem> activities, BaseActivity ac,boolean b) {
+		list = activities;
 		inflater = ac.getLayoutInflater();
 		review= b;
        
