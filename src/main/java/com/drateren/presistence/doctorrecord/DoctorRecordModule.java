@@ -6,7 +6,6 @@ import com.drateren.moudle.DoctorDetail;
 import com.drateren.network.AbsParseModule;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * datacount and list stay null until their parse methods run.
@@ -28,7 +27,6 @@ public class DoctorRecordModule extends AbsParseModule {
 	public void parseListInfo(JSONArray json) {
 		list=new ArrayList<>();
 		for (int i = 0; i < json.size(); i++) {
-			HashMap <String, String> map=new HashMap<String,String>();
 			JSONObject j=(JSONObject)json.get(i);
 			DoctorDetail doctorDetail=new DoctorDetail();
 			
