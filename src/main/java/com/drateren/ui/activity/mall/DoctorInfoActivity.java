@@ -129,7 +129,7 @@ public class DoctorInfoActivity extends BaseActivity{
 			}
 			
 			medicaltitle.setText((String) list.get(0).get("MedicalJobTitle"));
-			String str=(String)list.get(0).get("Resume");
+			String resume=(String)list.get(0).get("Resume");
 			// The hospital name comes from the launching intent, not from the response.
 			hospitalname.setText(getIntent().getStringExtra("hospitalName"));
 			String path=(String)list.get(0).get("Avatar");
@@ -159,7 +159,7 @@ public class DoctorInfoActivity extends BaseActivity{
 				}
 			});
 			// The Resume text is rendered in the description WebView.
-			Utils.loadingWeb(description,str);
+			Utils.loadingWeb(description,resume);
             }
 	}
 	@Override
