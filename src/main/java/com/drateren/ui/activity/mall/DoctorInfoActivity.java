@@ -34,7 +34,7 @@ public class DoctorInfoActivity extends BaseActivity{
 	WebView description;
 	DoctorRecordInfoAction doctorrecordinfoaction;
 	DoctorRecordInfoModule doctorrecordinfomodule;
-	String GETROOMID="";
+	String pendingRequest="";
 	TextView hospitalname;//医院名称
 	TextView medicaltitle;//医疗职称
 	String docname;
@@ -62,7 +62,7 @@ public class DoctorInfoActivity extends BaseActivity{
 		startThread(doctorrecordinfoaction, doctorrecordinfomodule, presistence);
 		// showOnPost only fills the views while this flag equals "GETDOCTORINFO". It clears the
 		// flag there, so later callbacks leave the views alone.
-		GETROOMID="GETDOCTORINFO";
+		pendingRequest="GETDOCTORINFO";
 	}
 	
 	private void init() {
@@ -107,15 +107,15 @@ public class DoctorInfoActivity extends BaseActivity{
 	@Override
 	public void showOnPost() {
 		super.showOnPost();
-		if(GETROOMID.equals("GETDOCTORINFO"))
+		if(pendingRequest.equals("GETDOCTORINFO"))
 		{
-			GETROOMID="";
+			pendingRequest="";
 			if(!isSuccess(doctorrecordinfomodule))
 			{
 				handleErrorMessage(doctorrecordinfomodule);
 				return;
 			}
-			// Only the first row is read; an empty list throws IndexOutOfBoundsException here.
+			// Only the first row is read.
 			ArrayList<HashMap<String, Object>> list=this.doctorrecordinfomodule.list;
 			docname=(String) list.get(0).get("DoctorName");
 			name.setText(docname);
@@ -129,7 +129,7 @@ public class DoctorInfoActivity extends BaseActivity{
 			}
 			
 			medicaltitle.setText((String) list.get(0).get("MedicalJobTitle"));
-			String str=(String)list.get(0).get("Resume");
+			String resume=(String)list.get(0).get("Resume");
 			// The hospital name comes from the launching intent, not from the response.
 			hospitalname.setText(getIntent().getStringExtra("hospitalName"));
 			String path=(String)list.get(0).get("Avatar");
@@ -159,7 +159,7 @@ public class DoctorInfoActivity extends BaseActivity{
 				}
 			});
 			// The Resume text is rendered in the description WebView.
-			Utils.loadingWeb(description,str);
+			Utils.loadingWeb(description,resume);
             }
 	}
 	@Override

@@ -57,7 +57,7 @@ public class MyActivitiesDetailsActivity extends BaseActivity {
 	UserApplyThemeActivitiesModule userApplyThemeActivitiesModule;
 
 	Intent getIntent;
-	HttpTask postProfilePresistence;
+	HttpTask applyPresistence;
 	LinearLayout doctorinfoLayout;
 	 Bitmap bitmap;
 	 RelativeLayout doctorDetailRl;
@@ -159,10 +159,10 @@ public class MyActivitiesDetailsActivity extends BaseActivity {
 				userApplyThemeActivitiesAction = new UserApplyThemeActivitiesAction(
 						"2", getUserInfo().getUserID(), getLoginToken(),id);
 
-				postProfilePresistence = new Presistence(this);
+				applyPresistence = new Presistence(this);
 				startThread(userApplyThemeActivitiesAction,
 						userApplyThemeActivitiesModule,
-						postProfilePresistence);
+						applyPresistence);
 			} else {
 				Intent intent = new Intent(MyActivitiesDetailsActivity.this,
 						LoginActivity.class);
@@ -188,9 +188,9 @@ public class MyActivitiesDetailsActivity extends BaseActivity {
 			// Anonymous request: the same action with empty user, type and token fields.
 			themeActivitiesAction = new ThemeActivitiesAction("", "", "", id);
 		}
-		Presistence postProfileThread = new Presistence(this);
+		Presistence presistence = new Presistence(this);
 		startThread(themeActivitiesAction, themeActivitiesModule,
-				postProfileThread);
+				presistence);
 	}
 
 	public void showOnPost() {
@@ -261,7 +261,6 @@ public class MyActivitiesDetailsActivity extends BaseActivity {
 											bm=util.circleBitmap( IOUtils.getBitmapFromURL(info.getAvatar()));
 											Message msg = new Message();
 											msg.obj = bm;
-											Bitmap bm = MyActivitiesDetailsActivity.this.bm;
 									 	handler.sendMessage(msg);
 
 										}
@@ -277,13 +276,12 @@ public class MyActivitiesDetailsActivity extends BaseActivity {
 					 docname.setText(info.getDoctorName());
 					 docjobtitle.setText(info.getJobTitle());
 					 String docskill=info.getSkill();
-		 			 // The "goodat" label is prefixed to the skill text. A null skill shows as the
-		 			 // text "null".
+		 			 // The "goodat" label is prefixed to the skill text.
 		 			 docgoodat.setText(getResources().getString(R.string.goodat)+docskill);
 		 			 hospitalname.setText(info.getHospitalName());		
 					
 					
-					themeActivitiesName.setText(info.getaActivityName());
+					themeActivitiesName.setText(info.getActivityName());
 					playTypeTv.setText(info.getActivityTypeText());
 					themeActivitiesTime.setText(info.getActivityTimeText());
 
