@@ -214,7 +214,7 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 				switch (msg.what) {
 				// Received message: replace the session with the same id in place, or append it if
 				// unseen.
-				case 104:
+				case ChatManager.CHAT_MESSAGE_RECEIVED:
 					logger.debug("Session List:CHAT_MESSAGE_RECEIVED");
 
 					boolean isNew = true;
@@ -235,7 +235,7 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 					chatSessionAdapter.notifyDataSetChanged();
 					break;
 				// Changed message: only replace a known session. An unknown session id is ignored.
-				case 105:
+				case ChatManager.CHAT_MESSAGE_CHANGED:
 					logger.debug("Chatting Room:CHAT_MESSAGE_CHANGED");
 
 					for (int i = 0; i < chatSessionList.size(); ++i) {
