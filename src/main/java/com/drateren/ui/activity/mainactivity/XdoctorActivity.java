@@ -26,7 +26,6 @@ import com.drateren.controller.dialog.CommonPopUpWindow;
 
 import common.db.Constants;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,7 +92,7 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 				if (position != 0) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("chat_session",
-							(Serializable) chatSessionList.get(position - 1));
+							chatSessionList.get(position - 1));
 					// 传入session之后，跳入聊天界面
 					UIFlowManager.getInstance().performGoActivityAction(
 							XdoctorActivity.this, "gotoChatting", bundle);
@@ -337,7 +336,7 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 				if (position != 0) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("chat_session",
-							(Serializable) chatSessionList.get(position - 1));
+							chatSessionList.get(position - 1));
 					UIFlowManager.getInstance().performGoActivityAction(
 							XdoctorActivity.this, "gotoChatting", bundle);
 				}
