@@ -77,9 +77,9 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 		content = (TextView) headView.findViewById(R.id.content);
 		// 添加进listView中
 		listView.addHeaderView(headView);
-		LinearLayout relativeLayout = (LinearLayout) headView
+		LinearLayout headTitleLayout = (LinearLayout) headView
 				.findViewById(R.id.headtitle);
-		relativeLayout.setOnClickListener(this);
+		headTitleLayout.setOnClickListener(this);
 		// 初始化数据
 		chatSessionAdapter = new ChatSessionAdapter(XdoctorActivity.this,
 				chatSessionList, ImageLoader.getInstance());
