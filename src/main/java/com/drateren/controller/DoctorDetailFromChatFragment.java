@@ -30,7 +30,6 @@ import com.drateren.util.TagListView;
 import model.ChatSession;
 import model.Doctor;
 import model.Patient;
-import model.Tag;
 
 import util.CheckNetUtil;
 
@@ -145,8 +144,8 @@ public class DoctorDetailFromChatFragment extends AbsBaseFragment implements Vie
         // is passed on as is.
         if (doctor.getTags() != null) {
             for (int i = 0; i < doctor.getTags().size(); i++) {
-                ((Tag) doctor.getTags().get(i)).setColor(getResources().getColor(R.color.white));
-                ((Tag) doctor.getTags().get(i)).setDrawable(R.drawable.iconfont_biaoqian);
+                doctor.getTags().get(i).setColor(getResources().getColor(R.color.white));
+                doctor.getTags().get(i).setDrawable(R.drawable.iconfont_biaoqian);
             }
         }
         tagListView.setTags(doctor.getTags());
