@@ -1,6 +1,7 @@
 package com.drateren.chat;
 
 import com.drateren.network.AbsAction;
+import com.drateren.statics.IConstants;
 
 import java.util.HashMap;
 
@@ -21,8 +22,8 @@ public class ApplyChatAction extends AbsAction {
 
 		HashMap<String, String> maps = new HashMap<String, String>();
 		// Fixed DeviceID and ApplicationID values go with every request.
-		maps.put("DeviceID", "2");
-		maps.put("ApplicationID", "4");
+		maps.put("DeviceID", IConstants.DeviceID);
+		maps.put("ApplicationID", IConstants.ApplicationID);
 		maps.put("UserID", UserID);
 		maps.put("Category", Category);
 		maps.put("LoginToken",loginToken);

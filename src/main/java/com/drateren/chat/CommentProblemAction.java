@@ -1,6 +1,7 @@
 package com.drateren.chat;
 
 import com.drateren.network.AbsAction;
+import com.drateren.statics.IConstants;
 
 import java.util.HashMap;
 
@@ -48,8 +49,8 @@ public class CommentProblemAction extends AbsAction {
 
 		HashMap<String, String> params = new HashMap<String, String>();
 
-		params.put("DeviceID", "2");
-		params.put("ApplicationID", "4");
+		params.put("DeviceID", IConstants.DeviceID);
+		params.put("ApplicationID", IConstants.ApplicationID);
 		params.put("UserID", UserID);
 		params.put("Question", Question);
 		params.put("CategoryID", CategoryID);
