@@ -106,7 +106,7 @@ public class ChatManager {
 	}
 
 	/** The sessions with each doctor's current name and avatar from the cached doctor list. */
-	public List<ChatSession> getChatSessionsWithProductIcon() {
+	public List<ChatSession> getChatSessionsWithDoctorInfo() {
 		List<ChatSession> list = getChatSessions();
 		if (list != null) {
 			for (ChatSession s : list) {

@@ -261,7 +261,7 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 
 	/**
 	 * 651 carries the new notice count, 653 marks notices as read and hides the arrow, and 606
-	 * reloads the sessions with product icons.
+	 * reloads the sessions with the doctors' current names and avatars.
 	 */
 	private void setNewNoticeCountHandle() {
 		Handler newCountHandler = new Handler() {
@@ -306,7 +306,7 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 
 	void setChatSession() {
 		List<ChatSession> sessionList = ChatManager.getInstance()
-				.getChatSessionsWithProductIcon();
+				.getChatSessionsWithDoctorInfo();
 		if (sessionList != null) {
 			chatSessionList.clear();
 			chatSessionList.addAll(sessionList);
