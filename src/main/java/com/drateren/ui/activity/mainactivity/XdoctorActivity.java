@@ -26,7 +26,6 @@ import com.drateren.controller.dialog.CommonPopUpWindow;
 
 import common.db.Constants;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,9 +77,9 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 		content = (TextView) headView.findViewById(R.id.content);
 		// 添加进listView中
 		listView.addHeaderView(headView);
-		LinearLayout relativeLayout = (LinearLayout) headView
+		LinearLayout headTitleLayout = (LinearLayout) headView
 				.findViewById(R.id.headtitle);
-		relativeLayout.setOnClickListener(this);
+		headTitleLayout.setOnClickListener(this);
 		// 初始化数据
 		chatSessionAdapter = new ChatSessionAdapter(XdoctorActivity.this,
 				chatSessionList, ImageLoader.getInstance());
@@ -93,7 +92,7 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 				if (position != 0) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("chat_session",
-							(Serializable) chatSessionList.get(position - 1));
+							chatSessionList.get(position - 1));
 					// 传入session之后，跳入聊天界面
 					UIFlowManager.getInstance().performGoActivityAction(
 							XdoctorActivity.this, "gotoChatting", bundle);
@@ -214,7 +213,7 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 				switch (msg.what) {
 				// Received message: replace the session with the same id in place, or append it if
 				// unseen.
-				case 104:
+				case ChatManager.CHAT_MESSAGE_RECEIVED:
 					logger.debug("Session List:CHAT_MESSAGE_RECEIVED");
 
 					boolean isNew = true;
@@ -235,7 +234,7 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 					chatSessionAdapter.notifyDataSetChanged();
 					break;
 				// Changed message: only replace a known session. An unknown session id is ignored.
-				case 105:
+				case ChatManager.CHAT_MESSAGE_CHANGED:
 					logger.debug("Chatting Room:CHAT_MESSAGE_CHANGED");
 
 					for (int i = 0; i < chatSessionList.size(); ++i) {
@@ -262,7 +261,7 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 
 	/**
 	 * 651 carries the new notice count, 653 marks notices as read and hides the arrow, and 606
-	 * reloads the sessions with product icons.
+	 * reloads the sessions with the doctors' current names and avatars.
 	 */
 	private void setNewNoticeCountHandle() {
 		Handler newCountHandler = new Handler() {
@@ -307,7 +306,7 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 
 	void setChatSession() {
 		List<ChatSession> sessionList = ChatManager.getInstance()
-				.getChatSessionsWithProductIcon();
+				.getChatSessionsWithDoctorInfo();
 		if (sessionList != null) {
 			chatSessionList.clear();
 			chatSessionList.addAll(sessionList);
@@ -337,7 +336,7 @@ public class XdoctorActivity extends BaseFragmentActivity implements
 				if (position != 0) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("chat_session",
-							(Serializable) chatSessionList.get(position - 1));
+							chatSessionList.get(position - 1));
 					UIFlowManager.getInstance().performGoActivityAction(
 							XdoctorActivity.this, "gotoChatting", bundle);
 				}
