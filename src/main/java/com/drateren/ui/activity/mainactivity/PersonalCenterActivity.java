@@ -108,8 +108,8 @@ public class PersonalCenterActivity extends BaseActivity{
 			startActivity(activitiesintent);
 			break;
 		case R.id.rl_share:
-			Intent moreappintent = new Intent(PersonalCenterActivity.this,ShareActivity.class);
-			startActivity(moreappintent);
+			Intent shareintent = new Intent(PersonalCenterActivity.this,ShareActivity.class);
+			startActivity(shareintent);
 			break;
 		case R.id.rl_score:
 			Intent scoreintent = new Intent(PersonalCenterActivity.this,MyScoreActivity.class);
