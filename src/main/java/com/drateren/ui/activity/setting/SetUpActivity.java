@@ -182,8 +182,8 @@ public class SetUpActivity extends BaseActivity {
 
                 break;
             case R.id.rl_gongneng:
-                Intent welintent = new Intent(SetUpActivity.this, GongNengActivity.class);
-                startActivity(welintent);
+                Intent gongnengintent = new Intent(SetUpActivity.this, GongNengActivity.class);
+                startActivity(gongnengintent);
                 break;
             case R.id.rl_fix_aboutus:
                 Intent aboutusintent = new Intent(SetUpActivity.this, AboutUsActivity.class);
