@@ -262,20 +262,20 @@ public class SetUpActivity extends BaseActivity {
             List<PackageInfo> list = context.getPackageManager().getInstalledPackages(0);
 
             for (int i = 0; i < list.size(); i++) {
-                PackageInfo info = (PackageInfo) list.get(i);
+                PackageInfo info = list.get(i);
 
-                String temp = info.packageName;
+                String packageName = info.packageName;
 
-                if (temp.equals("com.uc.browser")) {
+                if (packageName.equals("com.uc.browser")) {
                     showUCBrowser(context, clientDownloadUrl);
                     return;
-                } else if (temp.equals("com.tencent.mtt")) {
+                } else if (packageName.equals("com.tencent.mtt")) {
                     showQQBrowser(context, clientDownloadUrl);
                     return;
-                } else if (temp.equals("com.opera.mini.android")) {
+                } else if (packageName.equals("com.opera.mini.android")) {
                     showOperaBrowser(context, clientDownloadUrl);
                     return;
-                } else if (temp.equals("com.android.browser")) {
+                } else if (packageName.equals("com.android.browser")) {
                     showGoogleBrower(context, clientDownloadUrl);
                     return;
                 }
