@@ -124,8 +124,7 @@ public class PwdProtectActivity  extends BaseActivity{
 
 		@Override
 		public void onClick(View v) {
-				int rid = v.getId();
-				switch (rid) {
+				switch (v.getId()) {
 				case R.id.encrypt_problem1:
 					// One popup is shared by both rows, so a tap while it is open only closes it.
 					if (mPopWindow != null && mPopWindow.isShowing()) {

@@ -156,8 +156,7 @@ public class SetUpActivity extends BaseActivity {
         // 获取当前应用包的版本信息
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
                 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
     @Override
     public void onClick(final View v){
