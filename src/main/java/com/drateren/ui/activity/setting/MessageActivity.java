@@ -48,7 +48,7 @@ public class MessageActivity extends BaseActivity{
 	View view_taglist;
 	
 	ArrayList<HashMap<String, String>> list;
-	ArrayList<HashMap<String, String>> positionlist;
+	ArrayList<HashMap<String, String>> selectedlist;
 	ArrayList<String> keylist;
 	HashMap<String, String> map;
 	
@@ -165,7 +165,7 @@ public class MessageActivity extends BaseActivity{
 	
 	private void init() {
 		intent = getIntent();
-		positionlist = new ArrayList<HashMap<String, String>>();
+		selectedlist = new ArrayList<HashMap<String, String>>();
 		keylist = new ArrayList<String>();
 		menulayout = (LinearLayout)findViewById(R.id.message_menu);
 		list = new ArrayList<HashMap<String, String>>();
@@ -222,15 +222,15 @@ public class MessageActivity extends BaseActivity{
 			}
 			
 			break;
-		// Marks every row and adds those not yet selected to positionlist and keylist, including
+		// Marks every row and adds those not yet selected to selectedlist and keylist, including
 		// rows that are off screen.
 		case R.id.messagemenu_quanxuan:
 			
 			for (int i = 0; i < list.size(); i++) {
 				HashMap<String, String> map = list.get(i);
 				map.put("quanxuan", "True");
-				if (!positionlist.contains(map)) {
-					positionlist.add(map);
+				if (!selectedlist.contains(map)) {
+					selectedlist.add(map);
 					keylist.add(map.get("time"));
 				}
 			}
@@ -240,18 +240,18 @@ public class MessageActivity extends BaseActivity{
 			break;
 			
 		case R.id.messagemenu_delete:
-			if(positionlist.size()>0){
-				for (int i = 0; i < positionlist.size(); i++) {
+			if(selectedlist.size()>0){
+				for (int i = 0; i < selectedlist.size(); i++) {
 					// HashMap equality compares contents, so this removes the first row with equal
 					// fields.
-					if(list.contains(positionlist.get(i))){
-						list.remove(positionlist.get(i));
+					if(list.contains(selectedlist.get(i))){
+						list.remove(selectedlist.get(i));
 					}
 				}
 				
 				menulayout.setVisibility(View.GONE);
 				tv_deleteandcancle.setText("删除");
-				positionlist.clear();
+				selectedlist.clear();
 				
 				if(list.size()>0){
 					for (int i = 0; i < list.size(); i++) {
@@ -310,7 +310,7 @@ public class MessageActivity extends BaseActivity{
 	protected void onStop() {
 		super.onStop();
 		// Selections are dropped once the screen is no longer visible.
-		positionlist.clear();
+		selectedlist.clear();
 		keylist.clear();
 	}
 
@@ -399,20 +399,20 @@ public class MessageActivity extends BaseActivity{
 					// A recycled view shows this row's selection; the old listener is removed first
 					// so the row it showed before stays as selected.
 					holder.checkbox.setOnCheckedChangeListener(null);
-					holder.checkbox.setChecked(positionlist.contains(map));
+					holder.checkbox.setChecked(selectedlist.contains(map));
 					
 					// The listener is set before the select-all setChecked(true) below; select-all
-					// has already recorded those rows in positionlist and keylist.
+					// has already recorded those rows in selectedlist and keylist.
 					holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 							if(isChecked){
-								positionlist.add(map);
+								selectedlist.add(map);
 								keylist.add(map.get("time"));
 							}else{
-								if(positionlist.size()>0 && positionlist.contains(map)){
-									positionlist.remove(map);
+								if(selectedlist.size()>0 && selectedlist.contains(map)){
+									selectedlist.remove(map);
 								}
 								
 								if(keylist.size()>0){
