@@ -1,6 +1,7 @@
 package com.drateren.presistence.changepassword;
 
 import com.drateren.network.AbsAction;
+import com.drateren.statics.IConstants;
 
 import java.util.HashMap;
 
@@ -29,7 +30,7 @@ public class ChangePasswordAction  extends AbsAction{
 	public void constructRequest() {
 		HashMap<String, String> requestparam = new HashMap<String, String>();
 		requestparam.put("DeviceID", DeviceID);
-		requestparam.put("ApplicationID", "4");
+		requestparam.put("ApplicationID", IConstants.ApplicationID);
 		requestparam.put("UserID", UserID);
 		requestparam.put("LoginToken", LoginToken);
 		requestparam.put("CurrentPassword", CurrentPassword);

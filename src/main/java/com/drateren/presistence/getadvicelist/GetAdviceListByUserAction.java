@@ -1,6 +1,7 @@
 package com.drateren.presistence.getadvicelist;
 
 import com.drateren.network.AbsAction;
+import com.drateren.statics.IConstants;
 
 import java.util.HashMap;
 
@@ -20,8 +21,8 @@ public class GetAdviceListByUserAction extends AbsAction {
 	@Override
 	public void constructRequest() {
 		HashMap<String, String> param = new HashMap<>();
-		param.put("DeviceID", "2");
-		param.put("ApplicationID", "4");
+		param.put("DeviceID", IConstants.DeviceID);
+		param.put("ApplicationID", IConstants.ApplicationID);
 		param.put("UserID", UserID);
 		param.put("LoginToken", LoginToken);
 		// Sequence is passed through unchanged; nothing here parses or checks it.

@@ -1,6 +1,7 @@
 package com.drateren.presistence.resetloginid;
 
 import com.drateren.network.AbsAction;
+import com.drateren.statics.IConstants;
 
 import java.util.HashMap;
 
@@ -23,8 +24,8 @@ public class FixLoginIDAction extends AbsAction{
 	@Override
 	public void constructRequest() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("DeviceID", "2");
-		map.put("ApplicationID", "4");
+		map.put("DeviceID", IConstants.DeviceID);
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("CAPTCHA", CAPTCHA);
 		map.put("OldLoginID", OldLoginID);
 		map.put("LoginID", LoginID);

@@ -1,6 +1,7 @@
 package com.drateren.presistence.resetloginid;
 
 import com.drateren.network.AbsAction;
+import com.drateren.statics.IConstants;
 
 import java.util.HashMap;
 
@@ -18,8 +19,8 @@ public class IdentifyLoginIDAction extends AbsAction{
 	@Override
 	public void constructRequest() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("DeviceID", "2");
-		map.put("ApplicationID", "4");
+		map.put("DeviceID", IConstants.DeviceID);
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("LoginID", LoginID);
 		requestData = constructJson(map);
 		url = url + "/user/sendResetLoginIDCAPTCHA";

@@ -3,6 +3,7 @@ package com.drateren.presistence.share;
 import android.util.Log;
 
 import com.drateren.network.AbsAction;
+import com.drateren.statics.IConstants;
 
 import java.util.HashMap;
 
@@ -34,8 +35,8 @@ public class EditAction extends AbsAction {
 	@Override
 	public void constructRequest() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("DeviceID", "2");
-		map.put("ApplicationID", "4");
+		map.put("DeviceID", IConstants.DeviceID);
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("UserID", UserID);
 		map.put("SubAccount", SubAccount);
 		map.put("LoginToken", LoginToken);

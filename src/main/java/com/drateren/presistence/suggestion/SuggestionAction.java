@@ -1,6 +1,7 @@
 package com.drateren.presistence.suggestion;
 
 import com.drateren.network.AbsAction;
+import com.drateren.statics.IConstants;
 
 import java.util.HashMap;
 
@@ -30,10 +31,10 @@ public class SuggestionAction extends AbsAction {
 	@Override
 	public void constructRequest() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("DeviceID", "2");
+		map.put("DeviceID", IConstants.DeviceID);
 		map.put("LoginToken", LoginToken);
 		map.put("UserID", UserID);
-		map.put("ApplicationID", "4");
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("Content", Content);
 		map.put("ContactInfo", ContactInfo);
 		map.put("OSVersion", OSVersio);

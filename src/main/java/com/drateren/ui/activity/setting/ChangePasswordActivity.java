@@ -10,6 +10,7 @@ import com.welsanex.pasm.R;
 import com.drateren.network.Presistence;
 import com.drateren.presistence.changepassword.ChangePasswordAction;
 import com.drateren.presistence.changepassword.ChangePasswordModule;
+import com.drateren.statics.IConstants;
 import com.drateren.ui.activity.mainactivity.BaseActivity;
 import com.drateren.util.MD5;
 
@@ -78,7 +79,7 @@ public class ChangePasswordActivity extends BaseActivity
 				}
 				// Both passwords are MD5-hashed before sending, so the plain text never goes into
 				// the action.
-				ChangePasswordAction changepasswordaction = new ChangePasswordAction("2",
+				ChangePasswordAction changepasswordaction = new ChangePasswordAction(IConstants.DeviceID,
 						getUserInfo().getUserID(), getLoginToken(), MD5.md5(oldpwd),
 						MD5.md5(newpwd));
 				// A fresh module is created for each request, so showOnPost reads only this
