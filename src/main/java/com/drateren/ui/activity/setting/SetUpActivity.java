@@ -156,8 +156,7 @@ public class SetUpActivity extends BaseActivity {
         // 获取当前应用包的版本信息
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
                 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
     @Override
     public void onClick(final View v){
@@ -182,8 +181,8 @@ public class SetUpActivity extends BaseActivity {
 
                 break;
             case R.id.rl_gongneng:
-                Intent welintent = new Intent(SetUpActivity.this, GongNengActivity.class);
-                startActivity(welintent);
+                Intent gongnengintent = new Intent(SetUpActivity.this, GongNengActivity.class);
+                startActivity(gongnengintent);
                 break;
             case R.id.rl_fix_aboutus:
                 Intent aboutusintent = new Intent(SetUpActivity.this, AboutUsActivity.class);
@@ -262,20 +261,20 @@ public class SetUpActivity extends BaseActivity {
             List<PackageInfo> list = context.getPackageManager().getInstalledPackages(0);
 
             for (int i = 0; i < list.size(); i++) {
-                PackageInfo info = (PackageInfo) list.get(i);
+                PackageInfo info = list.get(i);
 
-                String temp = info.packageName;
+                String packageName = info.packageName;
 
-                if (temp.equals("com.uc.browser")) {
+                if (packageName.equals("com.uc.browser")) {
                     showUCBrowser(context, clientDownloadUrl);
                     return;
-                } else if (temp.equals("com.tencent.mtt")) {
+                } else if (packageName.equals("com.tencent.mtt")) {
                     showQQBrowser(context, clientDownloadUrl);
                     return;
-                } else if (temp.equals("com.opera.mini.android")) {
+                } else if (packageName.equals("com.opera.mini.android")) {
                     showOperaBrowser(context, clientDownloadUrl);
                     return;
-                } else if (temp.equals("com.android.browser")) {
+                } else if (packageName.equals("com.android.browser")) {
                     showGoogleBrower(context, clientDownloadUrl);
                     return;
                 }
