@@ -3,6 +3,7 @@ package com.drateren.startup;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 public class StartUpAction extends AbsAction {
 	String ClientVersion;
@@ -26,8 +27,8 @@ public class StartUpAction extends AbsAction {
 		map.put("ClientVersion", ClientVersion);
 		map.put("UserID", UserID);
 		map.put("LoginToken", LoginToken);
-		map.put("DeviceID", "2");
-		map.put("ApplicationID", "4");
+		map.put("DeviceID", IConstants.DeviceID);
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("TagUpdateTime", "2015-01-19 15:30:06");
 		map.put("PreviousHistoryUpdateTime", "2014-10-22 00:00:00");
 		map.put("BaiduUserID", "");

@@ -3,6 +3,7 @@ package com.drateren.presistence.department;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 public class GetDepartmentAction extends AbsAction{
 
@@ -20,8 +21,8 @@ public class GetDepartmentAction extends AbsAction{
 	@Override
 	public void constructRequest() {
 		HashMap<String, String> requestparam = new HashMap<String, String>();
-		requestparam.put("DeviceID", "2");
-		requestparam.put("ApplicationID", "4");
+		requestparam.put("DeviceID", IConstants.DeviceID);
+		requestparam.put("ApplicationID", IConstants.ApplicationID);
 		requestparam.put("ParentInstitutionID", ParentInstitutionID);
 		requestparam.put("InstitutionTypeList", "6");
 

@@ -3,6 +3,7 @@ package com.drateren.presistence.fixuserinfo;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 public class FixBirthdayAction extends AbsAction {
 	String UserID;
@@ -22,8 +23,8 @@ public class FixBirthdayAction extends AbsAction {
 	@Override
 	public void constructRequest() {
 		HashMap<String, String> param = new HashMap<>();
-		param.put("DeviceID", "2");
-		param.put("ApplicationID", "4");
+		param.put("DeviceID", IConstants.DeviceID);
+		param.put("ApplicationID", IConstants.ApplicationID);
 		param.put("UserID", UserID);
 		param.put("LoginToken", LoginToken);
 		// Year, month and day are sent as the given strings; nothing here checks that they form a

@@ -3,6 +3,7 @@ package com.drateren.presistence.fixuserinfo;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 public class FixSexAction extends AbsAction {
 	String UserID;
@@ -18,8 +19,8 @@ public class FixSexAction extends AbsAction {
 	@Override
 	public void constructRequest() {
 		HashMap<String, String> param = new HashMap<>();
-		param.put("DeviceID", "2");
-		param.put("ApplicationID", "4");
+		param.put("DeviceID", IConstants.DeviceID);
+		param.put("ApplicationID", IConstants.ApplicationID);
 		param.put("UserID", UserID);
 		param.put("LoginToken", LoginToken);
 		param.put("Gender", Gender);

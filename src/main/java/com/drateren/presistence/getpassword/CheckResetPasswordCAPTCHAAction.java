@@ -3,6 +3,7 @@ package com.drateren.presistence.getpassword;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 public class CheckResetPasswordCAPTCHAAction extends AbsAction{
 	String LoginID;
@@ -20,7 +21,7 @@ public class CheckResetPasswordCAPTCHAAction extends AbsAction{
 	@Override
 	public void constructRequest() {
 		HashMap<String,String> map=new HashMap<String,String>();
-		map.put("DeviceID", "2");
+		map.put("DeviceID", IConstants.DeviceID);
 		map.put("LoginID", LoginID);
 		map.put("CAPTCHA", CAPTCHA);
 		requestData=constructJson(map);

@@ -3,6 +3,7 @@ package com.drateren.presistence.getpassword;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 public class GetSMSAction extends AbsAction{
 	String DeviceID;
@@ -19,7 +20,7 @@ public class GetSMSAction extends AbsAction{
 	public void constructRequest() {
 		HashMap<String,String> map=new HashMap<String,String>();
 		map.put("DeviceID", DeviceID);
-		map.put("ApplicationID", "4");
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("LoginID", LoginID);
 		requestData=constructJson(map);
 		url=url+"/user/sendResetPasswordCAPTCHA";

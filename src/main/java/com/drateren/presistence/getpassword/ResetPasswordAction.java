@@ -3,6 +3,7 @@ package com.drateren.presistence.getpassword;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 public class ResetPasswordAction extends AbsAction{
 	String DeviceID;
@@ -25,7 +26,7 @@ public class ResetPasswordAction extends AbsAction{
 	public void constructRequest() {
 		HashMap<String,String> map=new HashMap<String,String>();
 		map.put("DeviceID", DeviceID);
-		map.put("ApplicationID", "4");
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("LoginID", LoginID);
 		map.put("CAPTCHA", CAPTCHA);
 		map.put("Password", Password);

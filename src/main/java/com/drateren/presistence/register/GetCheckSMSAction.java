@@ -3,6 +3,7 @@ package com.drateren.presistence.register;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 /**
  * 获取验证码请求协议类
@@ -30,7 +31,7 @@ public class GetCheckSMSAction extends AbsAction {
 	public void constructRequest() {
 		HashMap <String, String> map = new HashMap<String, String>();
 		map.put("DeviceID", DeviceID);
-		map.put("ApplicationID", "4");
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("LoginID", LoginID);
 		requestData = constructJson(map);
 		url = url + "/user/sendRegisterCAPTCHA";

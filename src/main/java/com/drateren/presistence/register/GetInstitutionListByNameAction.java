@@ -3,6 +3,7 @@ package com.drateren.presistence.register;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 public class GetInstitutionListByNameAction extends AbsAction{
 	String InstitutionName;
@@ -21,8 +22,8 @@ public class GetInstitutionListByNameAction extends AbsAction{
 	@Override
 	public void constructRequest() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("DeviceID", "2");
-		map.put("ApplicationID", "4");
+		map.put("DeviceID", IConstants.DeviceID);
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("InstitutionName", InstitutionName);
 		map.put("PageIndex", PageIndex);
 		map.put("PageSize", PageSize);

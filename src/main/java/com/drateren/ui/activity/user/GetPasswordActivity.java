@@ -22,6 +22,7 @@ import com.drateren.util.SharePrefenceUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.drateren.statics.IConstants;
 
 public class GetPasswordActivity extends BaseActivity {
 
@@ -82,7 +83,7 @@ public class GetPasswordActivity extends BaseActivity {
 			} else if (telnum.length() != 11) {
 				toast("手机号码格式不正确");
 			} else {
-				GetSMSAction getsmsaction = new GetSMSAction("2", telnum);
+				GetSMSAction getsmsaction = new GetSMSAction(IConstants.DeviceID, telnum);
 				Presistence presistence = new Presistence(this);
 				startThread(getsmsaction, getsmsmodule, presistence);
 				this.getcheckcode.setEnabled(false);
@@ -113,7 +114,7 @@ public class GetPasswordActivity extends BaseActivity {
 				toast("密码长度6-20位");
 			} else {
 				ResetPasswordAction getpasswordaction = new ResetPasswordAction(
-						"2", telnum, checkcode, MD5.md5(newpasswords));
+						IConstants.DeviceID, telnum, checkcode, MD5.md5(newpasswords));
 				Presistence pre = new Presistence(this);
 				startThread(getpasswordaction, resetPasswordModule, pre);
 			}

@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity {
 	        baiduChannlID = pushStr.split(":")[1];
         }
 
-		loginAction = new LoginAction("2", "4", et_username.getText()
+		loginAction = new LoginAction(IConstants.DeviceID, IConstants.ApplicationID, et_username.getText()
 				.toString(), MD5.md5(et_password.getText().toString()),
 				GetPhoneMeg.getImei(this), GetPhoneMeg.getPhoneModel(),
                 GetPhoneMeg.getOSversion(),baiduUserID,baiduChannlID);

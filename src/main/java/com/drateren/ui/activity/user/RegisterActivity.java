@@ -36,6 +36,7 @@ import com.drateren.wiget.OnAlertDialogOkListener;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.drateren.statics.IConstants;
 
 public class RegisterActivity extends BaseActivity {
 	
@@ -159,7 +160,7 @@ public class RegisterActivity extends BaseActivity {
 				}
 
 				if(Register_Count < 1 ){
-					 getSMSaction = new GetCheckSMSAction("2",mobilenum);
+					 getSMSaction = new GetCheckSMSAction(IConstants.DeviceID,mobilenum);
 		             getSMSpresistence = new Presistence(this);
 		             startThread(getSMSaction, getSMSmodule, getSMSpresistence);
 				}else{
@@ -181,7 +182,7 @@ public class RegisterActivity extends BaseActivity {
 							}							
 						    @Override
 							public void handleDismissClick() {
-								getSMSaction = new GetCheckSMSAction("2",mobilenum);
+								getSMSaction = new GetCheckSMSAction(IConstants.DeviceID,mobilenum);
 					             getSMSpresistence = new Presistence(RegisterActivity.this);
 					             startThread(getSMSaction, getSMSmodule, getSMSpresistence);
 						    }
@@ -266,7 +267,7 @@ public class RegisterActivity extends BaseActivity {
 			baiduUserID = pushStr.split(":")[0];
 			baiduChannlID = pushStr.split(":")[1];
 		}
-		loginAction= new LoginAction("2","4",mobilenum,MD5.md5(pwd),tm.getDeviceId(), 
+		loginAction= new LoginAction(IConstants.DeviceID,IConstants.ApplicationID,mobilenum,MD5.md5(pwd),tm.getDeviceId(), 
 				Build.MODEL,
 				Build.VERSION.RELEASE,baiduUserID,baiduChannlID);
 		loginpresistence = new Presistence(this);

@@ -296,7 +296,7 @@ public class RegisterByProtectionActivity extends BaseActivity {
             baiduUserID = baiduInfo.split(":")[0];
             baiduChannlID = baiduInfo.split(":")[1];
         }
-        LoginAction loginAction = new LoginAction("2", "4", phone, MD5.md5(edtNewPwd.getText().toString()), tm.getDeviceId(), Build.MODEL, Build.VERSION.RELEASE
+        LoginAction loginAction = new LoginAction(IConstants.DeviceID, IConstants.ApplicationID, phone, MD5.md5(edtNewPwd.getText().toString()), tm.getDeviceId(), Build.MODEL, Build.VERSION.RELEASE
                 , baiduUserID, baiduChannlID);
 
         Presistence loginpresistence = new Presistence(this);
