@@ -3,6 +3,7 @@ package com.drateren.presistence.doctorrecord;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 /**
  * Page values are held as ints and sent as decimal strings. For example, page 3 of size 20 sends
@@ -24,7 +25,7 @@ public class DoctorRecordAction extends AbsAction{
 	public void constructRequest() {
 		HashMap<String, String> requestparam = new HashMap<String, String>();
 		requestparam.put("DeviceID", DeviceID);
-		requestparam.put("ApplicationID", "4");
+		requestparam.put("ApplicationID", IConstants.ApplicationID);
 		requestparam.put("PageIndex", String.valueOf(PageIndex));
 		requestparam.put("PageSize", String.valueOf(PageSize));
 		requestData = constructJson(requestparam);

@@ -3,6 +3,7 @@ package com.drateren.presistence.doctorrecord;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 public class DoctorRecordInfoAction extends AbsAction{
     String DeviceID;
@@ -23,7 +24,7 @@ public class DoctorRecordInfoAction extends AbsAction{
 	  public void constructRequest(){
 		HashMap<String, String> requestparam = new HashMap<String, String>();
 		requestparam.put("DeviceID", DeviceID);
-		requestparam.put("ApplicationID", "4");
+		requestparam.put("ApplicationID", IConstants.ApplicationID);
 		requestparam.put("UserID", String.valueOf(UserID));
 		requestparam.put("DoctorID",String.valueOf(DoctorID));
 		requestData = constructJson(requestparam);

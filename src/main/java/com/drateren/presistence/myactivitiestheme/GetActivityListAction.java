@@ -3,6 +3,7 @@ package com.drateren.presistence.myactivitiestheme;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 /**
  * Paged activity list request; PageIndex, PageSize and ActivityStatus go out as strings exactly as
@@ -35,8 +36,8 @@ public class GetActivityListAction  extends AbsAction{
 	@Override
 	public void constructRequest() {
 		HashMap<String,String> map=new HashMap<String,String>();
-		map.put("DeviceID", "2");
-		map.put("ApplicationID", "4");
+		map.put("DeviceID", IConstants.DeviceID);
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("UserID", UserID);
 		map.put("LoginToken", LoginToken);
 		map.put("PageIndex", PageIndex);

@@ -3,6 +3,7 @@ package com.drateren.presistence.myactivitiestheme;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 /**
  * Same paged request as GetActivityListAction, sent to the per-user activity list path.
@@ -27,8 +28,8 @@ public class GetUserActivityListAction  extends AbsAction{
 	@Override
 	public void constructRequest() {
 		HashMap<String,String> map=new HashMap<String,String>();
-		map.put("DeviceID", "2");
-		map.put("ApplicationID", "4");
+		map.put("DeviceID", IConstants.DeviceID);
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("UserID", UserID);
 		map.put("LoginToken", LoginToken);
 		map.put("PageIndex", PageIndex);

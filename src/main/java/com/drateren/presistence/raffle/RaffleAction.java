@@ -3,6 +3,7 @@ package com.drateren.presistence.raffle;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 /**
  * 活动抽奖
@@ -36,8 +37,8 @@ public class RaffleAction extends AbsAction{
 	public void constructRequest() {
 		// Receiver name, phone and address go out with the draw request itself, as given.
 		HashMap<String,String> map=new HashMap<String,String>();
-		map.put("DeviceID", "2");
-		map.put("ApplicationID", "4");
+		map.put("DeviceID", IConstants.DeviceID);
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("UserID", UserID);
 		map.put("LoginToken", LoginToken);
 		map.put("RaffleID", RaffleID);

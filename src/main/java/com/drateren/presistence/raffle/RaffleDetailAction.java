@@ -3,6 +3,7 @@ package com.drateren.presistence.raffle;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 /**
  * 获取抽奖detail
@@ -24,8 +25,8 @@ public class RaffleDetailAction extends AbsAction{
 	@Override
 	public void constructRequest() {
 		HashMap<String,String> map=new HashMap<String,String>();
-		map.put("DeviceID", "2");
-		map.put("ApplicationID", "4");
+		map.put("DeviceID", IConstants.DeviceID);
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("UserID", UserID);
 		map.put("LoginToken", LoginToken);
 		map.put("RaffleID", RaffleID);

@@ -3,6 +3,7 @@ package com.drateren.presistence.themeactivities;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 /**
  * Cancels the user's application for an activity. DeviceID and ApplicationID are fixed values.
@@ -22,8 +23,8 @@ public class CancelApplyAction extends AbsAction {
 	@Override
 	public void constructRequest() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("DeviceID", "2");
-		map.put("ApplicationID", "4");
+		map.put("DeviceID", IConstants.DeviceID);
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("UserID", UserID);
 		map.put("LoginToken", LoginToken);
 		map.put("ActivityID", ActivityID);

@@ -3,6 +3,7 @@ package com.drateren.presistence.themeactivities;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 /**
  * Fetches one activity's detail. Unlike the fixed-value actions, this one takes DeviceID from the
@@ -28,7 +29,7 @@ public class ThemeActivitiesAction extends AbsAction {
 	public void constructRequest() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("DeviceID", DeviceID);
-		map.put("ApplicationID", "4");
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("UserID", UserID);
 		map.put("LoginToken", LoginToken);
 		map.put("ActivityID", ActivityID);

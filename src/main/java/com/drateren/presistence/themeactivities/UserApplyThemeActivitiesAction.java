@@ -3,6 +3,7 @@ package com.drateren.presistence.themeactivities;
 import com.drateren.network.AbsAction;
 
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 /**
  * Applies the user to an activity. DeviceID comes from the caller and ApplicationID is fixed.
@@ -27,7 +28,7 @@ public class UserApplyThemeActivitiesAction extends AbsAction {
 	public void constructRequest() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("DeviceID", DeviceID);
-		map.put("ApplicationID", "4");
+		map.put("ApplicationID", IConstants.ApplicationID);
 		map.put("UserID", UserID);
 		map.put("LoginToken", LoginToken);
 		map.put("ActivityID", ActivityID);

@@ -26,6 +26,7 @@ import com.drateren.wiget.CircleDrawable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.drateren.statics.IConstants;
 
 public class DoctorInfoActivity extends BaseActivity{
 	TextView name;
@@ -56,7 +57,7 @@ public class DoctorInfoActivity extends BaseActivity{
 		init();
 		// init() must run first because it assigns getintent; reading the "doctorid" extra before
 		// that would throw NullPointerException.
-		doctorrecordinfoaction=new DoctorRecordInfoAction("2","-1",getintent.getStringExtra("doctorid"));
+		doctorrecordinfoaction=new DoctorRecordInfoAction(IConstants.DeviceID,"-1",getintent.getStringExtra("doctorid"));
 		doctorrecordinfomodule=new DoctorRecordInfoModule();
  		Presistence presistence = new Presistence(this);
 		startThread(doctorrecordinfoaction, doctorrecordinfomodule, presistence);

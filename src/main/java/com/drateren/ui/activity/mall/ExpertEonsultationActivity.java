@@ -75,7 +75,7 @@ public class ExpertEonsultationActivity extends BaseActivity implements AdapterV
 				// Each request replaces doctorrecordaction and doctorrecordmodule, so showOnPost
 				// always reads the latest page.
 				numpage++;
-				doctorrecordaction = new DoctorRecordAction("2", numpage, pagesize);
+				doctorrecordaction = new DoctorRecordAction(IConstants.DeviceID, numpage, pagesize);
 				doctorrecordmodule = new DoctorRecordModule();
 				presistence = new Presistence(ExpertEonsultationActivity.this);
 				startThread(doctorrecordaction, doctorrecordmodule, presistence);
@@ -102,7 +102,7 @@ public class ExpertEonsultationActivity extends BaseActivity implements AdapterV
 	
 	private void doctorRecord()
 	{
-		doctorrecordaction = new DoctorRecordAction("2", numpage, pagesize);
+		doctorrecordaction = new DoctorRecordAction(IConstants.DeviceID, numpage, pagesize);
 		doctorrecordmodule = new DoctorRecordModule();
 		presistence = new Presistence(this);
 		startThread(doctorrecordaction, doctorrecordmodule, presistence);

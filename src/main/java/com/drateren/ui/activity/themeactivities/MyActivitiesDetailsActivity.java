@@ -32,6 +32,7 @@ import com.drateren.util.IOUtils;
 import com.drateren.util.Utils;
 
 import java.util.ArrayList;
+import com.drateren.statics.IConstants;
 
 /**
  * 主题活动详情Activity
@@ -157,7 +158,7 @@ public class MyActivitiesDetailsActivity extends BaseActivity {
 				String id = getIntent.getStringExtra("ThemeActivitiesID");
 
 				userApplyThemeActivitiesAction = new UserApplyThemeActivitiesAction(
-						"2", getUserInfo().getUserID(), getLoginToken(),id);
+						IConstants.DeviceID, getUserInfo().getUserID(), getLoginToken(),id);
 
 				applyPresistence = new Presistence(this);
 				startThread(userApplyThemeActivitiesAction,
@@ -182,7 +183,7 @@ public class MyActivitiesDetailsActivity extends BaseActivity {
 
 		if (isLogin()) {
 
-			themeActivitiesAction = new ThemeActivitiesAction("2",
+			themeActivitiesAction = new ThemeActivitiesAction(IConstants.DeviceID,
 					getUserInfo().getUserID(), getLoginToken(), id);
 		} else {
 			// Anonymous request: the same action with empty user, type and token fields.
