@@ -194,7 +194,7 @@ public class RegisterActivity extends BaseActivity {
 
 		case R.id.reg_button_registion:
 			if (check()) {
-				RegisterAction1 action = new RegisterAction1("2","4",mobilenum,MD5.md5(pwd),tm.getDeviceId(), 
+				RegisterAction1 action = new RegisterAction1(IConstants.DeviceID,IConstants.ApplicationID,mobilenum,MD5.md5(pwd),tm.getDeviceId(), 
 						Build.MODEL,
 						Build.VERSION.RELEASE,et_checkcode.getText().toString());
 				regpresistence = new Presistence(this);
